@@ -1,0 +1,6 @@
+package app.core;
+
+public interface RuleContainer {
+
+    RuleContainer addRule(SceneRule rule);
+}
