@@ -1,13 +1,28 @@
 package com.pelvorix.android.pop.view;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.file.android.filemanager.R;
+import com.pelvorix.android.pop.StorageConfig;
+import com.pelvorix.android.util.TypedMap;
+import com.pelvorix.android.view.AbstractFileView;
 
-public class FileExplorerActivity extends Activity {
+/**
+ * The file explorer's window: it shows the screen for the path in its launch intent's data
+ * ("file:///sdcard/a.zip", "log://", ...; the primary storage without
+ * data), opened with the intent's extras as arguments, and passes its lifecycle on to it.
+ */
+public class FileExplorerActivity extends Activity implements AbstractFileView.Listener, AbstractFileView.Callback {
 
     private static FileExplorerActivity instance;
+    private AbstractFileView currentView;
+    private TextView pathView;
 
     public static FileExplorerActivity getInstance() {
         return instance;
@@ -18,11 +33,116 @@ public class FileExplorerActivity extends Activity {
         super.onCreate(savedInstanceState);
         instance = this;
         setContentView(R.layout.file_explorer);
+        pathView = (TextView) findViewById(R.id.address_path);
+        Intent intent = getIntent();
+        Uri data = intent.getData();
+        String path = data == null ? StorageConfig.getStoragePath()
+                : "file".equals(data.getScheme()) ? data.getPath() : data.toString();
+        TypedMap args = new TypedMap();
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                args.put(key, extras.get(key));
+            }
+        }
+        showView(path, args);
+    }
+
+    private void showView(String path, TypedMap args) {
+        AbstractFileView view = createView(path, args);
+        if (view == null) {
+            return;
+        }
+        currentView = view;
+        ((ViewGroup) findViewById(R.id.content)).addView(view.getContentView());
+        pathView.setText(path);
+        view.setPath(path, args);
+        view.onTabSelected(0);
+    }
+
+    /** The screen for a path: one branch per screen; null shows nothing. */
+    protected AbstractFileView createView(String path, TypedMap args) {
+        return null;
+    }
+
+    public AbstractFileView getCurrentView() {
+        return currentView;
+    }
+
+    /** Takes the screen away and closes the window. */
+    public void closeView(AbstractFileView view) {
+        if (view != currentView) {
+            return;
+        }
+        currentView = null;
+        ((ViewGroup) findViewById(R.id.content)).removeView(view.getContentView());
+        view.release();
+        finish();
+    }
+
+    @Override
+    public void onPathChanged(String path, boolean changed) {
+        pathView.setText(path);
+    }
+
+    @Override
+    public void onLoadFinished(AbstractFileView view, boolean done) {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (currentView != null) {
+            currentView.onStart();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (currentView != null) {
+            currentView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (currentView != null) {
+            currentView.onPause();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (currentView != null) {
+            currentView.onBackground();
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (currentView != null) {
+            currentView.onConfigurationChanged(newConfig);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (currentView == null || !currentView.onBackPressed()) {
+            super.onBackPressed();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (currentView != null) {
+            currentView.release();
+            currentView = null;
+        }
         if (instance == this) {
             instance = null;
         }

@@ -1,0 +1,5 @@
+package com.pelvorix.android.util;
+
+public interface ObjectFilter {
+    boolean accept(Object obj);
+}

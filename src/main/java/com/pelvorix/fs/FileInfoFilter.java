@@ -1,0 +1,5 @@
+package com.pelvorix.fs;
+
+public interface FileInfoFilter {
+    boolean accept(FileInfo file);
+}
