@@ -15,8 +15,8 @@ import com.pelvorix.android.view.AbstractFileView;
 
 /**
  * The file explorer's window: it shows the screen for the path in its launch intent's data
- * ("file:///sdcard/a.zip", "log://", ...; the primary storage without
- * data), opened with the intent's extras as arguments, and passes its lifecycle on to it.
+ * ("file:///sdcard/a.zip", "log://", ...; the primary storage without data), opened with the
+ * intent's extras as arguments (null without extras), and passes its lifecycle on to it.
  */
 public class FileExplorerActivity extends Activity implements AbstractFileView.Listener, AbstractFileView.Callback {
 
@@ -38,9 +38,10 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
         Uri data = intent.getData();
         String path = data == null ? StorageConfig.getStoragePath()
                 : "file".equals(data.getScheme()) ? data.getPath() : data.toString();
-        TypedMap args = new TypedMap();
+        TypedMap args = null;
         Bundle extras = intent.getExtras();
         if (extras != null) {
+            args = new TypedMap();
             for (String key : extras.keySet()) {
                 args.put(key, extras.get(key));
             }
