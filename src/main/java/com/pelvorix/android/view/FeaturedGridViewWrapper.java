@@ -183,6 +183,7 @@ public class FeaturedGridViewWrapper {
 
     public void toggleItemChecked(int position) {
         checkedItems.put(position, !isItemChecked(position));
+        notifyDataChanged();
     }
 
     public boolean isItemChecked(int position) {
