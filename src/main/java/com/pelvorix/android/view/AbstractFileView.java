@@ -33,10 +33,12 @@ import java.util.List;
  * lifecycle: onTabSelected, onStart, onResume, onPause, onBackground, onConfigurationChanged,
  * onBackPressed, and at the end release.
  *
- * Opening a path calls resetState and showCategoryBar, then the first of these hooks that a
- * screen overrides; each default passes on to the next: handleArguments (the arguments), onBrowse
- * (a page such as "log://"), updateCategory (a category), openFolder (a folder). openFolder loads
- * the folder's files on the main looper, then onLoadFinished, onFilesLoaded and onListChanged follow.
+ * Opening a path (setPath, navigateTo) calls resetState, showCategoryBar, then handleArguments,
+ * whose default passes on to onBrowse, then updateCategory, then openFolder: a screen ends the
+ * chain where it overrides a hook without calling super. openFolder (also reached by openPath, a
+ * tap on a folder and navigateUp) tells the path listener and loads the folder on the main looper:
+ * then onLoadFinished (setItems, with the data-changed listener and updateStatusView),
+ * onFilesLoaded, onListChanged and onLoadCompleted (the host's onLoadFinished) follow.
  */
 public abstract class AbstractFileView extends FeaturedGridViewWrapper {
 
