@@ -22,6 +22,9 @@ public class RuleGroup extends SceneRule implements RuleContainer {
     @Override
     public void parseJson(JSONObject json) throws JSONException {
         super.parseJson(json);
+        for (SceneRule rule : rules) {
+            rule.parseJson(json);
+        }
     }
 
     @Override
