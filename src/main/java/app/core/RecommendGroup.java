@@ -30,6 +30,7 @@ public class RecommendGroup {
         for (int i = 0; i < recommendsJson.length(); i++) {
             RecommendItem item = new RecommendItem();
             item.parseJson(recommendsJson.getJSONObject(i));
+            item.position = String.valueOf(i);
             recommends.add(item);
         }
     }

@@ -1,0 +1,48 @@
+package com.pelvorix.android.pop.app.unlock;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class RoundedImageView extends ImageView {
+
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Shows the bitmap with the corners of the mask rounded by radius pixels: 1 top-left,
+     * 2 top-right, 4 bottom-right, 8 bottom-left (15 rounds all). A null bitmap leaves the view as
+     * it is.
+     */
+    public void setRoundedBitmap(Bitmap bitmap, int radius, int corners) {
+        if (bitmap == null) {
+            return;
+        }
+        float[] radii = new float[8];
+        for (int i = 0; i < 4; i++) {
+            if ((corners & (1 << i)) != 0) {
+                radii[2 * i] = radius;
+                radii[2 * i + 1] = radius;
+            }
+        }
+        Path path = new Path();
+        path.addRoundRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), radii, Path.Direction.CW);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        Bitmap rounded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        new Canvas(rounded).drawPath(path, paint);
+        setImageBitmap(rounded);
+    }
+}
