@@ -27,4 +27,12 @@ public class PopPreferences {
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
+
+    public boolean isFirstUnlockDialogShow() {
+        return !prefs.getBoolean("unlock_dialog_shown", false);
+    }
+
+    public void setUnlockDialogShown() {
+        putBoolean("unlock_dialog_shown", true);
+    }
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A product offered for sale.
+ */
+public class SkuInfo {
+}

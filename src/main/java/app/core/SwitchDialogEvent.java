@@ -1,0 +1,5 @@
+package app.core;
+
+public class SwitchDialogEvent extends SceneDialogEvent {
+    public boolean switchChecked;
+}

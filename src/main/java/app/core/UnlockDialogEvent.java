@@ -1,0 +1,5 @@
+package app.core;
+
+public class UnlockDialogEvent extends SceneDialogEvent {
+    public String lockId;
+}

@@ -1,0 +1,51 @@
+package app.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the billing service, which is not rebuilt: nothing is paid, so every purchase ends
+ * unpaid. Only a test's own call to setSubscribed may make it answer paid.
+ */
+public class BillingManager {
+
+    private static final BillingManager INSTANCE = new BillingManager();
+
+    private final List<PurchaseListener> listeners = new ArrayList<>();
+    private boolean subscribed;
+
+    public static BillingManager getInstance() {
+        return INSTANCE;
+    }
+
+    // The service's one-time products carry "lifetime" in their id; all others are subscriptions.
+    public static boolean isInAppSku(String skuId) {
+        return skuId != null && skuId.contains("lifetime");
+    }
+
+    public void addPurchaseListener(PurchaseListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removePurchaseListener(PurchaseListener listener) {
+        listeners.remove(listener);
+    }
+
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    /** For tests only. */
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public void purchase(PurchaseRequest request) {
+        boolean isSub = "subs".equals(request.skuType);
+        for (PurchaseListener listener : new ArrayList<>(listeners)) {
+            listener.onCloseRequested(isSub, false);
+        }
+    }
+}
