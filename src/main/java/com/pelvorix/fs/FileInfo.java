@@ -11,7 +11,6 @@ public class FileInfo {
     protected String path;
     protected String name;
     protected FileType fileType;
-    protected long size;
     protected long lastModified;
     private Map<String, Object> extras;
 
@@ -24,7 +23,6 @@ public class FileInfo {
 
     public FileInfo(File file) {
         this(file.getPath(), file.isDirectory() ? FileType.FOLDER : FileType.FILE);
-        this.size = file.length();
         this.lastModified = file.lastModified();
     }
 
@@ -52,10 +50,6 @@ public class FileInfo {
         return fileType == FileType.FOLDER;
     }
 
-    public long length() {
-        return size;
-    }
-
     public long lastModified() {
         return lastModified;
     }
@@ -69,10 +63,5 @@ public class FileInfo {
 
     public Object getExtra(String key) {
         return extras == null ? null : extras.get(key);
-    }
-
-    @Override
-    public String toString() {
-        return path;
     }
 }
