@@ -27,4 +27,54 @@ public class PopPreferences {
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
+
+    public long getLong(String key, long def) {
+        return prefs.getLong(key, def);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    // The file log's tip bar: closed flags and show counters per input source.
+    public boolean isFloatTipClosed() {
+        return getBoolean("key_log_float_tip_closed", false);
+    }
+
+    public void setFloatTipClosed() {
+        putBoolean("key_log_float_tip_closed", true);
+    }
+
+    public boolean isNotificationTipClosed() {
+        return getBoolean("key_log_notification_tip_closed", false);
+    }
+
+    public void setNotificationTipClosed() {
+        putBoolean("key_log_notification_tip_closed", true);
+    }
+
+    public int getFloatTipShowCount() {
+        return prefs.getInt("key_log_float_tip_count", 0);
+    }
+
+    public void increaseFloatTipShowCount() {
+        prefs.edit().putInt("key_log_float_tip_count", getFloatTipShowCount() + 1).apply();
+    }
+
+    public int getNotificationTipShowCount() {
+        return prefs.getInt("key_log_notification_tip_count", 0);
+    }
+
+    public void increaseNotificationTipShowCount() {
+        prefs.edit().putInt("key_log_notification_tip_count", getNotificationTipShowCount() + 1).apply();
+    }
+
+    // The new-file alerts for downloads and for captured pictures.
+    public boolean isDownloadOn() {
+        return getBoolean("key_new_file_download_on", false);
+    }
+
+    public boolean isCaptureOn() {
+        return getBoolean("key_new_file_capture_on", false);
+    }
 }
