@@ -77,6 +77,7 @@ public class LogPage extends AbstractFileView {
 
     private TextView fileTypeCategoryView;
     private TextView apkFromCategoryView;
+    private FileInfo currentPath;
 
     public LogPage(Activity mainActivity, BrowserState state, AbstractFileView.FileViewListener fileViewListener) {
         super(mainActivity, state, fileViewListener);

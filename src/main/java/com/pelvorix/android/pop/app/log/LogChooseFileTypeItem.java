@@ -1,7 +1,7 @@
 package com.pelvorix.android.pop.app.log;
 
 /**
- * A choice of the file log's filters: a file type (type is one of LogFileTypes) or an app
+ * A choice of the file log's filters: a file type (type, see LogFileTypes) or an app
  * (packageName set).
  */
 public class LogChooseFileTypeItem {
