@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.file.android.filemanager.R;
+import com.pelvorix.android.ui.fastscroller.vertical.VerticalRecyclerViewFastScroller;
 import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.fs.FileInfo;
@@ -70,6 +71,7 @@ public abstract class AbstractFileView extends FeaturedGridViewWrapper {
     protected View statusView;
     protected String currentPath;
     protected FileInfo currentFile;
+    protected VerticalRecyclerViewFastScroller fastScroller;
     private FileInfoFilter fileFilter;
     private int viewMode;
 

@@ -12,6 +12,9 @@ import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.StorageConfig;
 import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.android.view.AbstractFileView;
+import com.pelvorix.android.view.LogPage;
+
+import app.core.BrowserState;
 
 /**
  * The file explorer's window: it shows the screen for the path in its launch intent's data
@@ -62,6 +65,9 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
 
     /** The screen for a path: one branch per screen; null shows nothing. */
     protected AbstractFileView createView(String path, TypedMap args) {
+        if (path.startsWith("log://")) {
+            return new LogPage(this, new BrowserState(), this);
+        }
         return null;
     }
 
