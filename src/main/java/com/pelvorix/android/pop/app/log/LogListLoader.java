@@ -222,7 +222,7 @@ public class LogListLoader {
             ((TextView) holder.itemView.findViewById(R.id.log_item_info)).setText(
                     DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT).format(file.lastModified())
                     + "  " + Formatter.formatShortFileSize(context, file.length())
-                    + "  " + new File(file.getPath()).getParent());
+                    + "  " + new File(file.getPath()).getParent().substring(StorageConfig.getStoragePath().length()));
             holder.itemView.setBackgroundResource(selected.contains(file) ? R.color.log_item_selected : 0);
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
