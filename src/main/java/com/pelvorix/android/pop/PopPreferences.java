@@ -77,4 +77,12 @@ public class PopPreferences {
     public boolean isCaptureOn() {
         return getBoolean("key_new_file_capture_on", false);
     }
+
+    public boolean isFirstUnlockDialogShow() {
+        return !prefs.getBoolean("unlock_dialog_shown", false);
+    }
+
+    public void setUnlockDialogShown() {
+        putBoolean("unlock_dialog_shown", true);
+    }
 }
