@@ -98,10 +98,11 @@ public class LogListLoader {
         apkFilter = names;
     }
 
-    // Reads the storage again when it was never read or, with refresh, when a refresh is forced;
-    // otherwise filters the files read before.
+    // Reads the storage again (refresh) or filters the files read before. A load in progress goes
+    // on, and this one is dropped, unless a refresh is forced.
     public void load(boolean refresh) {
-        final boolean read = storageFiles == null || (refresh && forceRefresh);
+        if (task != null && task.getStatus() != AsyncTask.Status.FINISHED && !forceRefresh) return;
+        final boolean read = refresh || storageFiles == null;
         forceRefresh = false;
         if (task != null) task.cancel(false);
         if (loadListener != null) loadListener.onLoadStart(!files.isEmpty());
