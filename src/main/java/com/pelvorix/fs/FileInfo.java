@@ -11,6 +11,7 @@ public class FileInfo {
     protected String path;
     protected String name;
     protected FileType fileType;
+    protected long size;
     protected long lastModified;
     private Map<String, Object> extras;
 
@@ -23,6 +24,7 @@ public class FileInfo {
 
     public FileInfo(File file) {
         this(file.getPath(), file.isDirectory() ? FileType.FOLDER : FileType.FILE);
+        this.size = file.length();
         this.lastModified = file.lastModified();
     }
 
@@ -48,6 +50,10 @@ public class FileInfo {
 
     public boolean isDirectory() {
         return fileType == FileType.FOLDER;
+    }
+
+    public long length() {
+        return size;
     }
 
     public long lastModified() {
