@@ -1,0 +1,5 @@
+package com.pelvorix.android.ui.autobackup.activity;
+
+public interface BackupConfigProvider {
+    void fillConfig(AutoBackupConfig config);
+}
