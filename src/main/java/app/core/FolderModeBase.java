@@ -18,6 +18,7 @@ import com.pelvorix.fs.FileInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -50,6 +51,7 @@ public abstract class FolderModeBase implements ModeHandler {
         if (files == null) {
             return;
         }
+        Arrays.sort(files);
         for (File f : files) {
             if (f.isDirectory() && !f.getName().startsWith(".")) {
                 out.add(new FileInfo(f));

@@ -1,8 +1,6 @@
 package com.pelvorix.android.ui.autobackup.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -13,34 +11,29 @@ import com.pelvorix.android.view.AutoBackupFolderPickerView;
 
 /**
  * Hosts the backup folder pickers for the mode in the intent's "mode" extra: 1, 2 and 5 browse
- * from the intent's data path (else the storage) in the window, 3 and 4 list the picture or video
- * folders in a dialog. The picker fills AutoBackupConfig and closes this activity on "add".
+ * from the intent's data path (else the storage), 3 and 4 list the picture or video folders with
+ * this activity shown as a dialog. The picker fills AutoBackupConfig and closes it on "add".
  */
 public class AutoBackupChooseFolderActivity extends Activity {
     public static final String EXTRA_MODE = "mode";
 
     private AbstractFileView view;
-    private Dialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         int mode = getIntent().getIntExtra(EXTRA_MODE, 5);
-        if (mode == 3 || mode == 4) {
+        boolean dialog = mode == 3 || mode == 4;
+        if (dialog) {
+            setTheme(android.R.style.Theme_DeviceDefault_Light_Dialog);
+        }
+        super.onCreate(savedInstanceState);
+        if (dialog) {
             view = new AutoBackupFolderPickerDialogView(this, mode);
-            dialog = new Dialog(this);
-            dialog.setTitle(getTitle());
-            dialog.setContentView(view.getContentView());
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface d) {
-                    finish();
-                }
-            });
-            dialog.show();
         } else {
             view = new AutoBackupFolderPickerView(this, mode);
-            setContentView(view.getContentView());
+        }
+        setContentView(view.getContentView());
+        if (!dialog) {
             Uri data = getIntent().getData();
             view.setPath(data != null ? data.getPath() : Environment.getExternalStorageDirectory().getAbsolutePath());
         }
@@ -71,9 +64,6 @@ public class AutoBackupChooseFolderActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (dialog != null) {
-            dialog.dismiss();
-        }
         view.release();
         super.onDestroy();
     }
