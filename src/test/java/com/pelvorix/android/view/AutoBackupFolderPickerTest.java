@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.file.android.filemanager.R;
+import com.pelvorix.android.ui.addressbar.AdvancedAddressBar;
 import com.pelvorix.android.ui.autobackup.activity.AutoBackupChooseFolderActivity;
 import com.pelvorix.android.ui.autobackup.activity.AutoBackupConfig;
 import com.pelvorix.fs.FileInfo;
@@ -99,6 +100,12 @@ public class AutoBackupFolderPickerTest {
         assertEquals(root.getPath(), config.folder.getPath());
         assertEquals("Music", config.folders.get(0).getName());
         assertTrue(activity.isFinishing());
+
+        // The segment before the last one opens the parent folder.
+        AdvancedAddressBar bar = (AdvancedAddressBar) activity.findViewById(R.id.address_bar);
+        bar.getChildAt(bar.getChildCount() - 3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("root"), names(activity.getView()));
     }
 
     @Test
