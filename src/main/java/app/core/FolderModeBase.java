@@ -36,8 +36,8 @@ public abstract class FolderModeBase implements ModeHandler {
     }
 
     /**
-     * Lists the storage's folders that hold media: "pic://" pictures, else videos. The folders
-     * go through onFilesLoaded, where updateFolders keeps those of the mode.
+     * Opens a media list ("pic://", "video://"): every folder of the storage goes through
+     * onFilesLoaded, where the mode keeps those holding its media (updateFolders).
      */
     protected void loadPath(String path) {
         mediaList = true;

@@ -6,10 +6,6 @@ import android.widget.HorizontalScrollView;
 
 public class ESHorizontalScrollView extends HorizontalScrollView {
 
-    public ESHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public ESHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -27,10 +27,6 @@ public class AdvancedAddressBar extends LinearLayout {
     private boolean broadMode;
     private OnAddressBarClickListener listener;
 
-    public AdvancedAddressBar(Context context) {
-        this(context, null);
-    }
-
     public AdvancedAddressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

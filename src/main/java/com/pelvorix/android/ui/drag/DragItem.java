@@ -11,8 +11,4 @@ public class DragItem {
     public void setBounds(Rect bounds) {
         this.bounds = bounds;
     }
-
-    public Rect getBounds() {
-        return bounds;
-    }
 }

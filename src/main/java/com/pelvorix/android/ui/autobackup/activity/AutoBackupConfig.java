@@ -16,8 +16,6 @@ public class AutoBackupConfig {
     public FileInfo folder;
     /** The checked folders. */
     public List<FileInfo> folders = new ArrayList<>();
-    /** 1 for picture folders, 2 for video folders, 0 for any. */
-    public int mediaType;
 
     public static AutoBackupConfig getInstance() {
         return instance;
