@@ -15,8 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android would: the launcher intent with -Dapp.path as its data (and
- * -Dapp.activity for another activity of the app, -Dapp.extras as "key=int,..."), lets it settle,
+ * -Dapp.activity for another activity of the app, -Dapp.extras as "key=int,...", -Dapp.storage as
+ * the device's storage folder), lets it settle,
  * prints every visible text of the window top to bottom and writes target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,9 @@ public class StartApp {
     public void start() throws Exception {
         Class<? extends Activity> cls = Class.forName(System.getProperty("app.activity",
                 FileExplorerActivity.class.getName())).asSubclass(Activity.class);
+        if (System.getProperty("app.storage") != null) {
+            ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("app.storage")));
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         String path = System.getProperty("app.path", "");
         if (!path.isEmpty()) {
