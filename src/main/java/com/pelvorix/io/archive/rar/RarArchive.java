@@ -1,0 +1,62 @@
+package com.pelvorix.io.archive.rar;
+
+import app.core.Archive;
+
+import com.github.junrar.exception.UnsupportedRarEncryptedException;
+import com.github.junrar.rarfile.FileHeader;
+import com.pelvorix.io.model.ArchiveEntryFile;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Rar through junrar. */
+public class RarArchive extends Archive {
+    private com.github.junrar.Archive rar;
+
+    public RarArchive(String filePath, String encoding) {
+        super(filePath, encoding);
+    }
+
+    @Override
+    protected void readEntries() throws Exception {
+        close();
+        try {
+            rar = new com.github.junrar.Archive(new File(filePath), password);
+        } catch (UnsupportedRarEncryptedException e) {
+            // The name the browser looks for in the message.
+            throw new IOException("rarEncryptedException", e);
+        }
+        for (FileHeader h : rar.getFileHeaders()) {
+            addEntry(h.getFileName(), h.isDirectory(), h.getFullUnpackSize(), h.getMTime() == null ? 0 : h.getMTime().getTime(), h.isEncrypted(), h);
+        }
+    }
+
+    @Override
+    public boolean isEncrypted() {
+        try {
+            com.github.junrar.Archive a = new com.github.junrar.Archive(new File(filePath));
+            try {
+                return a.isPasswordProtected();
+            } finally {
+                a.close();
+            }
+        } catch (UnsupportedRarEncryptedException e) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public InputStream getInputStream(ArchiveEntryFile entry) throws Exception {
+        return rar.getInputStream((FileHeader) entry.header);
+    }
+
+    @Override
+    public void close() throws IOException {
+        if (rar != null) {
+            rar.close();
+        }
+    }
+}
