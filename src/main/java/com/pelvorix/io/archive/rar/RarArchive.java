@@ -50,6 +50,7 @@ public class RarArchive extends Archive {
 
     @Override
     public InputStream getInputStream(ArchiveEntryFile entry) throws Exception {
+        rar.setPassword(password);
         return rar.getInputStream((FileHeader) entry.header);
     }
 

@@ -46,6 +46,7 @@ public class ZipArchive extends Archive {
 
     @Override
     public InputStream getInputStream(ArchiveEntryFile entry) throws Exception {
+        zip.setPassword(password == null ? null : password.toCharArray());
         return zip.getInputStream((FileHeader) entry.header);
     }
 

@@ -2,6 +2,7 @@ package com.pelvorix.io.archive.sevenzip.reader;
 
 import app.core.Archive;
 
+import com.pelvorix.io.archive.rar.RarArchive;
 import com.pelvorix.io.model.ArchiveEntryFile;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
@@ -44,6 +45,10 @@ public class SevenZipArchive extends Archive {
 
     @Override
     public boolean isEncrypted() {
+        // 7-Zip reads rar too; here that is junrar's part.
+        if (filePath.toLowerCase().endsWith(".rar")) {
+            return new RarArchive(filePath, encoding).isEncrypted();
+        }
         try {
             SevenZFile f = SevenZFile.builder().setFile(filePath).get();
             try {
