@@ -202,7 +202,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		if (extractDialog != null) {
 			extractDialog = null;
 		}
-		archiveFilePath = path;
+		archiveFilePath = AppTypeChecker.getArchiveRootPath(path);
 		currentPath = path;
 		if (pathListener != null) {
 			pathListener.onPathChanged(getCurrentPath(), true);
@@ -295,7 +295,10 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 
 				if (cancelled)
 					return;
-				currentFile = archiveFile.getRootEntry();
+				// Opens at the entry that currentPath names, else at the root.
+				currentFile = archiveFile.getEntry(AppTypeChecker.getEntryPathInArchive(currentPath));
+				if (currentFile == null)
+					currentFile = archiveFile.getRootEntry();
 				if (cancelled)
 					return;
 				uiHandler.sendEmptyMessage(0);
