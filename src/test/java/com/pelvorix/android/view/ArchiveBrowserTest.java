@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.pelvorix.android.pop.Constants;
 import com.pelvorix.android.pop.app.compress.PasswordDialog;
+import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.pop.view.FileExplorerActivity;
 import com.pelvorix.fs.FileInfo;
 import com.pelvorix.fs.util.SizeFormatter;
@@ -32,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,7 +57,7 @@ public class ArchiveBrowserTest {
         ZipParameters p = new ZipParameters();
         p.setEncryptFiles(password != null);
         p.setEncryptionMethod(EncryptionMethod.AES);
-        for (String name : new String[]{"docs/a.txt", "readme.txt"}) {
+        for (String name : new String[]{"docs/a.txt", "readme.txt", "pic.png", "in.zip"}) {
             p.setFileNameInZip(name);
             zip.addStream(new ByteArrayInputStream(("text of " + name).getBytes()), p);
         }
@@ -97,8 +100,8 @@ public class ArchiveBrowserTest {
     public void listsEntersGoesUpAndExtracts() throws Exception {
         final String zip = zip(null).getPath();
         final ArchiveFileGridViewWrapper view = open(zip);
-        await(() -> view.fileList.size() == 2);
-        assertEquals("[docs, readme.txt]", names(view).toString());
+        await(() -> view.fileList.size() == 4);
+        assertEquals("[docs, in.zip, pic.png, readme.txt]", names(view).toString());
 
         view.onItemClick(item(view, "docs"), null, 0);
         assertEquals(zip + "*/docs", view.getCurrentPath());
@@ -108,7 +111,7 @@ public class ArchiveBrowserTest {
 
         assertTrue(view.onBackPressed());
         assertEquals(zip, view.getCurrentPath());
-        assertEquals("[docs, readme.txt]", names(view).toString());
+        assertEquals("[docs, in.zip, pic.png, readme.txt]", names(view).toString());
 
         File dest = tmp.newFolder("out");
         view.runWithOptions(Collections.singletonList(item(view, "docs")), true);
@@ -121,6 +124,35 @@ public class ArchiveBrowserTest {
         await(() -> out.exists() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("text of docs/a.txt", new String(Files.readAllBytes(out.toPath())));
         assertEquals("Extracted to " + dest.getPath(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void opensEntriesFromTheirExtractedCopies() throws Exception {
+        final ArchiveFileGridViewWrapper view = open(zip(null).getPath());
+        await(() -> view.fileList.size() == 4);
+        view.onItemClick(item(view, "in.zip"), null, 0);
+        assertEquals("An archive inside an archive cannot be opened", ShadowToast.getTextOfLatestToast());
+
+        view.onItemClick(item(view, "readme.txt"), null, 0);
+        await(() -> ShadowDialog.getLatestDialog() != null && "readme.txt".equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle()));
+        ViewGroup scroll = (ViewGroup) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView();
+        assertEquals("text of readme.txt", ((TextView) scroll.getChildAt(0)).getText().toString());
+
+        final ShadowActivity activity = shadowOf(FileExplorerActivity.getInstance());
+        view.onItemClick(item(view, "pic.png"), null, 0);
+        await(() -> activity.peekNextStartedActivity() != null);
+        Intent open = activity.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", open.getType());
+        File copy = new File(Constants.TEMP_PATH + "/" + AppTypeChecker.escapeFileName(AppTypeChecker.normalizePath(view.archiveFilePath)) + "/pic.png");
+        assertEquals("content://com.file.android.filemanager.files/root" + copy.getPath(), open.getData().toString());
+        assertTrue(copy.exists());
+
+        ShadowDialog.reset();
+        view.onItemClick(item(view, "pic.png"), null, 0);
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertTrue(activity.getNextStartedActivity() != null);
+        FileExplorerActivity.getInstance().closeView(view);
+        assertFalse(copy.exists());
     }
 
     @Test
@@ -150,8 +182,8 @@ public class ArchiveBrowserTest {
         input.setText("secret");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertFalse(prompt.isShowing());
-        await(() -> view.fileList.size() == 2);
-        assertEquals("[docs, readme.txt]", names(view).toString());
+        await(() -> view.fileList.size() == 4);
+        assertEquals("[docs, in.zip, pic.png, readme.txt]", names(view).toString());
     }
 
     @Test
