@@ -7,8 +7,6 @@ import com.pelvorix.io.model.ArchiveEntryFile;
 
 import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
 import org.apache.commons.compress.archivers.sevenz.SevenZFile;
-import org.apache.commons.compress.archivers.sevenz.SevenZMethod;
-import org.apache.commons.compress.archivers.sevenz.SevenZMethodConfiguration;
 import org.apache.commons.compress.PasswordRequiredException;
 
 import java.io.IOException;
@@ -26,21 +24,12 @@ public class SevenZipArchive extends Archive {
     @Override
     protected void readEntries() throws Exception {
         close();
+        // Entries are encrypted all alike; their methods show only once read.
+        boolean encrypted = isEncrypted();
         file = SevenZFile.builder().setFile(filePath).setPassword(password == null ? null : password.toCharArray()).get();
         for (SevenZArchiveEntry e : file.getEntries()) {
-            addEntry(e.getName(), e.isDirectory(), e.getSize(), e.getHasLastModifiedDate() ? e.getLastModifiedDate().getTime() : 0, isEncrypted(e), e);
+            addEntry(e.getName(), e.isDirectory(), e.getSize(), e.getHasLastModifiedDate() ? e.getLastModifiedDate().getTime() : 0, encrypted && e.hasStream(), e);
         }
-    }
-
-    private static boolean isEncrypted(SevenZArchiveEntry e) {
-        if (e.hasStream()) {
-            for (SevenZMethodConfiguration m : e.getContentMethods()) {
-                if (m.getMethod() == SevenZMethod.AES256SHA256) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Override
@@ -53,8 +42,9 @@ public class SevenZipArchive extends Archive {
             SevenZFile f = SevenZFile.builder().setFile(filePath).get();
             try {
                 for (SevenZArchiveEntry e : f.getEntries()) {
-                    if (isEncrypted(e)) {
-                        return true;
+                    if (e.hasStream()) {
+                        f.getInputStream(e).read();
+                        break;
                     }
                 }
                 return false;
