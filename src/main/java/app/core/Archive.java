@@ -81,7 +81,7 @@ public abstract class Archive {
         return entries.get("/");
     }
 
-    /** Opens again with the given password and reads the first encrypted file through. */
+    /** Opens with the given password and reads the first encrypted file through; closes again. */
     public boolean checkPassword(String pass) {
         String old = password;
         password = pass;
@@ -98,6 +98,10 @@ public abstract class Archive {
             return false;
         } finally {
             password = old;
+            try {
+                close();
+            } catch (IOException e) {
+            }
         }
     }
 
