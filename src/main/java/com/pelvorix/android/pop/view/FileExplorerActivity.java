@@ -15,6 +15,7 @@ import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.FileTypeHelper;
 import com.pelvorix.android.view.AbstractFileView;
 import com.pelvorix.android.view.ArchiveFileGridViewWrapper;
+import com.pelvorix.android.view.LogPage;
 
 import app.core.BrowserState;
 
@@ -68,6 +69,9 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
 
     /** The screen for a path: one branch per screen; null shows nothing. */
     protected AbstractFileView createView(String path, TypedMap args) {
+        if (path.startsWith("log://")) {
+            return new LogPage(this, new BrowserState(), this);
+        }
         if (FileTypeHelper.isArchiveName(AppTypeChecker.getArchiveFilePath(path))) {
             return new ArchiveFileGridViewWrapper(this, new BrowserState(), this);
         }
