@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.StorageConfig;
 import com.pelvorix.android.util.TypedMap;
+import com.pelvorix.android.util.AppTypeChecker;
+import com.pelvorix.android.util.FileTypeHelper;
 import com.pelvorix.android.view.AbstractFileView;
+import com.pelvorix.android.view.ArchiveFileGridViewWrapper;
 import com.pelvorix.android.view.LogPage;
 
 import app.core.BrowserState;
@@ -68,6 +71,9 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
     protected AbstractFileView createView(String path, TypedMap args) {
         if (path.startsWith("log://")) {
             return new LogPage(this, new BrowserState(), this);
+        }
+        if (FileTypeHelper.isArchiveName(AppTypeChecker.getArchiveFilePath(path))) {
+            return new ArchiveFileGridViewWrapper(this, new BrowserState(), this);
         }
         return null;
     }
