@@ -2,7 +2,7 @@ package com.pelvorix.android.view;
 
 import android.app.Activity;
 import android.content.res.Configuration;
-import android.support.v4.view.t;
+import android.support.v4.view.ViewCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -162,7 +162,7 @@ public class AppCategoryPanel extends AbstractFileView {
             // from this view's own findViewById.
             categoryView = (TextView) addressBar.findViewById(R.id.tv_app_catgory);
             arrowIcon = (ImageView) findViewById(R.id.iv_icon_down_arrow);
-            t.e(arrowIcon, 180.0F);
+            ViewCompat.setRotation(arrowIcon, 180.0F);
             categoryBar.setVisibility(View.VISIBLE);
             categoryContent.setFocusable(true);
             categoryContent.setBackgroundResource(R.drawable.background_content_grid);
@@ -233,7 +233,7 @@ public class AppCategoryPanel extends AbstractFileView {
         }
         // The arrow is set to 0 while the popup is open. The dismiss listener sets it back to 180,
         // the same value showCategoryBar uses for the closed bar.
-        t.e(arrowIcon, 0.0F);
+        ViewCompat.setRotation(arrowIcon, 0.0F);
 
     }
 
@@ -278,7 +278,7 @@ public class AppCategoryPanel extends AbstractFileView {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                t.e(arrowIcon, 180.0F);
+                ViewCompat.setRotation(arrowIcon, 180.0F);
             }
         });
     }
