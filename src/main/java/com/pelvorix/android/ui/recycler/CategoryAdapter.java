@@ -23,12 +23,12 @@ public class CategoryAdapter extends BaseAdapter {
 
     public CategoryAdapter(Context context) {
         this.context = context;
-        addItem(AppTypeChecker.APP_USER_PATH, R.string.app_manager_category_user);
-        addItem(AppTypeChecker.APP_SYSTEM_PATH, R.string.app_manager_category_system);
-        addItem(AppTypeChecker.APP_APK_PATH, R.string.app_manager_category_all_apk);
-        addItem(AppTypeChecker.APP_UPDATE_PATH, R.string.app_manager_category_update);
-        addItem(AppTypeChecker.APP_LARGE_PATH, R.string.app_manager_category_large);
-        addItem(AppTypeChecker.APP_UNUSED_PATH, R.string.app_manager_category_unused);
+        addItem(AppTypeChecker.USER_APP_PATH, R.string.app_manager_category_user);
+        addItem(AppTypeChecker.SYSTEM_APP_PATH, R.string.app_manager_category_system);
+        addItem(AppTypeChecker.APK_PATH, R.string.app_manager_category_all_apk);
+        addItem(AppTypeChecker.UPDATE_APP_PATH, R.string.app_manager_category_update);
+        addItem(AppTypeChecker.LARGE_APP_PATH, R.string.app_manager_category_large);
+        addItem(AppTypeChecker.UNUSED_APP_PATH, R.string.app_manager_category_unused);
     }
 
     private void addItem(String path, int titleRes) {
