@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.file.android.filemanager.R;
+import com.pelvorix.android.pop.view.utils.FileCategoryResolver;
 import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.fs.FileInfo;
@@ -207,6 +208,8 @@ public abstract class AbstractFileView extends FeaturedGridViewWrapper {
 
     private void open(FileInfo file, TypedMap args) {
         resetState();
+        // The category bar is set up for the path being opened.
+        currentPath = file.getPath();
         showCategoryBar();
         handleArguments(file, args);
     }
@@ -262,6 +265,9 @@ public abstract class AbstractFileView extends FeaturedGridViewWrapper {
 
     /** The files of a folder, folders first, each group by name; result.hasError if it cannot be read. */
     protected List<FileInfo> listFiles(String path, LoadResult result) {
+        if (AppTypeChecker.isApp(path)) {
+            return FileCategoryResolver.listFiles(baseContext, path, result);
+        }
         List<FileInfo> files = new ArrayList<FileInfo>();
         File[] list = path == null ? null : new File(path).listFiles();
         if (list == null) {

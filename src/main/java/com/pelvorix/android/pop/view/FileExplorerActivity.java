@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.StorageConfig;
+import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.android.view.AbstractFileView;
+import com.pelvorix.android.view.AppCategoryPanel;
 
 /**
  * The file explorer's window: it shows the screen for the path in its launch intent's data
@@ -62,6 +64,9 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
 
     /** The screen for a path: one branch per screen; null shows nothing. */
     protected AbstractFileView createView(String path, TypedMap args) {
+        if (AppTypeChecker.isApp(path)) {
+            return new AppCategoryPanel(this, null, this);
+        }
         return null;
     }
 
