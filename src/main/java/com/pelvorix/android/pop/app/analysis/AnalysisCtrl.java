@@ -1,0 +1,302 @@
+package com.pelvorix.android.pop.app.analysis;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.format.Formatter;
+
+import com.file.android.filemanager.R;
+import com.pelvorix.android.pop.FexApplication;
+import com.pelvorix.android.util.AppTypeChecker;
+import com.pelvorix.android.view.AnalysisPopupView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.core.AnalysisResult;
+
+/**
+ * Runs the analysis of one path (a folder or a category path) off the main thread and keeps its
+ * result until the next analysis or clear(). One per app.
+ */
+public class AnalysisCtrl {
+    public static final int ITEM_TYPES = 1;
+    public static final int ITEM_LARGE_FILES = 2;
+
+    private static final int TYPE_OTHER = 5;
+    private static final int LARGE_FILE_COUNT = 10;
+    // Extensions of pictures, videos, music, documents and apps; the index is the file type.
+    private static final String[][] EXTENSIONS = {
+            {"jpg", "jpeg", "png", "gif", "bmp", "webp"},
+            {"mp4", "3gp", "mkv", "avi", "mov", "webm"},
+            {"mp3", "wav", "ogg", "m4a", "aac", "flac", "amr"},
+            {"txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "rtf", "csv"},
+            {"apk"}};
+    private static final int[] TYPE_NAMES = {R.string.analysis_photos, R.string.analysis_video,
+            R.string.analysis_music, R.string.analysis_document, R.string.analysis_app, R.string.analysis_other};
+
+    private static AnalysisCtrl instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Object lock = new Object();
+    private int generation;
+    private boolean paused;
+    private boolean running;
+    private String currentPath = "";
+    private List<AnalysisItem> items = new ArrayList<>();
+    private CopyOnWriteArrayList<AnalysisResult> results;
+    private final List<AnalysisResult> found = new ArrayList<>();
+    private AnalysisPopupView listener;
+
+    public static synchronized AnalysisCtrl getInstance() {
+        if (instance == null) {
+            instance = new AnalysisCtrl();
+        }
+        return instance;
+    }
+
+    public void addListener(AnalysisPopupView listener) {
+        this.listener = listener;
+    }
+
+    public void removeListener() {
+        listener = null;
+    }
+
+    public boolean hasResults() {
+        return results != null;
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+
+    public String getCurrentPath() {
+        return currentPath;
+    }
+
+    public CopyOnWriteArrayList<AnalysisResult> getResults() {
+        return results;
+    }
+
+    public List<AnalysisItem> getItems() {
+        return items;
+    }
+
+    public void pauseAnalysis() {
+        synchronized (lock) {
+            paused = true;
+        }
+    }
+
+    public void resumeAnalysis() {
+        synchronized (lock) {
+            paused = false;
+            lock.notifyAll();
+        }
+    }
+
+    /** Stops a running analysis and forgets the cached one. */
+    public void clear() {
+        newGeneration();
+        currentPath = "";
+        items = new ArrayList<>();
+        results = null;
+        running = false;
+    }
+
+    public void startAnalysis(String path, AnalysisScene scene) {
+        startAnalysis(path, null, null, scene);
+    }
+
+    public void startAnalysis(String path, String appName, String packageName, AnalysisScene scene) {
+        final int gen = newGeneration();
+        final String target = AppTypeChecker.normalizePath(path);
+        Context context = FexApplication.getInstance();
+        currentPath = target;
+        items = new ArrayList<>();
+        items.add(new AnalysisItem(ITEM_TYPES, context.getString(R.string.analysis_step_types)));
+        items.add(new AnalysisItem(ITEM_LARGE_FILES, context.getString(R.string.analysis_step_large_files)));
+        results = null;
+        found.clear();
+        running = true;
+        if (listener != null) {
+            listener.showLoading();
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                analyse(gen, target);
+            }
+        }, "analysis").start();
+    }
+
+    private int newGeneration() {
+        synchronized (lock) {
+            paused = false;
+            lock.notifyAll();
+            return ++generation;
+        }
+    }
+
+    /** Waits while paused; false once this analysis has been replaced or cleared. */
+    private boolean proceed(int gen) {
+        synchronized (lock) {
+            while (paused && gen == generation) {
+                try {
+                    lock.wait();
+                } catch (InterruptedException e) {
+                    return false;
+                }
+            }
+            return gen == generation;
+        }
+    }
+
+    private void analyse(int gen, String path) {
+        int type = -1;
+        List<String> roots = new ArrayList<>();
+        if (AppTypeChecker.isDirectoryPath(path)) {
+            roots.add(path);
+        } else {
+            for (String root : AppTypeChecker.getStorageRoots()) {
+                roots.add(root);
+            }
+            if (AppTypeChecker.isImage(path) || AppTypeChecker.isPhoto(path)) {
+                type = 0;
+            } else if (AppTypeChecker.isVideo(path)) {
+                type = 1;
+            } else if (AppTypeChecker.isMusic(path)) {
+                type = 2;
+            } else if (AppTypeChecker.isDocument(path)) {
+                type = 3;
+            } else if (AppTypeChecker.isApp(path)) {
+                type = 4;
+            }
+        }
+        List<File> files = new ArrayList<>();
+        for (String root : roots) {
+            if (!collect(gen, new File(root), type, files)) {
+                return;
+            }
+        }
+        Context context = FexApplication.getInstance();
+        long[] sizes = new long[TYPE_NAMES.length];
+        int[] counts = new int[TYPE_NAMES.length];
+        long total = 0;
+        for (File file : files) {
+            int t = typeOf(file.getName());
+            sizes[t] += file.length();
+            counts[t]++;
+            total += file.length();
+        }
+        AnalysisResult types = new AnalysisResult(ITEM_TYPES, context.getString(R.string.analysis_result_types));
+        types.summary = describe(context, files.size(), total);
+        for (int t = 0; t < TYPE_NAMES.length; t++) {
+            if (counts[t] > 0) {
+                types.entries.add(new AnalysisResult.Entry(context.getString(TYPE_NAMES[t]),
+                        describe(context, counts[t], sizes[t]), null));
+            }
+        }
+        deliver(gen, types);
+
+        if (!proceed(gen)) {
+            return;
+        }
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.length(), a.length());
+            }
+        });
+        AnalysisResult large = new AnalysisResult(ITEM_LARGE_FILES, context.getString(R.string.analysis_result_large_files));
+        long largeTotal = 0;
+        for (File file : files.subList(0, Math.min(LARGE_FILE_COUNT, files.size()))) {
+            largeTotal += file.length();
+            large.entries.add(new AnalysisResult.Entry(file.getName(), Formatter.formatFileSize(context, file.length()),
+                    typeOf(file.getName()) == 0 ? "file://" + file.getAbsolutePath() : null));
+        }
+        large.summary = describe(context, large.entries.size(), largeTotal);
+        deliver(gen, large);
+        finish(gen);
+    }
+
+    private boolean collect(int gen, File dir, int type, List<File> out) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return true;
+        }
+        for (File child : children) {
+            if (!proceed(gen)) {
+                return false;
+            }
+            if (child.isDirectory()) {
+                if (!collect(gen, child, type, out)) {
+                    return false;
+                }
+            } else if (type == -1 || typeOf(child.getName()) == type) {
+                out.add(child);
+            }
+        }
+        return true;
+    }
+
+    private static int typeOf(String name) {
+        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
+        for (int t = 0; t < EXTENSIONS.length; t++) {
+            for (String e : EXTENSIONS[t]) {
+                if (e.equals(ext)) {
+                    return t;
+                }
+            }
+        }
+        return TYPE_OTHER;
+    }
+
+    private static String describe(Context context, int count, long size) {
+        return context.getResources().getQuantityString(R.plurals.analysis_files, count, count,
+                Formatter.formatFileSize(context, size));
+    }
+
+    /** On the main thread: ticks the step off and hands its result to the page. */
+    private void deliver(final int gen, final AnalysisResult result) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (gen != generation) {
+                    return;
+                }
+                found.add(result);
+                for (AnalysisItem item : items) {
+                    if (item.id == result.id) {
+                        item.finished = true;
+                    }
+                }
+                if (listener != null) {
+                    listener.onItemUpdated(result.id, result);
+                }
+            }
+        });
+    }
+
+    private void finish(final int gen) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (gen != generation) {
+                    return;
+                }
+                results = new CopyOnWriteArrayList<>(found);
+                running = false;
+                if (listener != null) {
+                    listener.showResult(true);
+                }
+            }
+        });
+    }
+}
