@@ -25,12 +25,12 @@ public class CategoryPopupAdapter extends BaseAdapter {
 
     public CategoryPopupAdapter(Context context) {
         this.context = context;
-        add(AppTypeChecker.PATH_ALL, context.getString(R.string.analysis_all));
-        add(AppTypeChecker.PATH_APP, context.getString(R.string.analysis_app));
-        add(AppTypeChecker.PATH_MUSIC, context.getString(R.string.analysis_music));
-        add(AppTypeChecker.PATH_IMAGE, context.getString(R.string.analysis_photos));
-        add(AppTypeChecker.PATH_VIDEO, context.getString(R.string.analysis_video));
-        add(AppTypeChecker.PATH_DOCUMENT, context.getString(R.string.analysis_document));
+        add(AppTypeChecker.ALL_CATEGORY_PATH, context.getString(R.string.analysis_all));
+        add(AppTypeChecker.APP_PATH, context.getString(R.string.analysis_app));
+        add(AppTypeChecker.MUSIC_PATH, context.getString(R.string.analysis_music));
+        add(AppTypeChecker.IMAGE_PATH, context.getString(R.string.analysis_photos));
+        add(AppTypeChecker.VIDEO_PATH, context.getString(R.string.analysis_video));
+        add(AppTypeChecker.DOCUMENT_PATH, context.getString(R.string.analysis_document));
         for (String root : AppTypeChecker.getStorageRoots()) {
             add(root, AppTypeChecker.getStorageName(root) + " " + context.getString(R.string.analysis_flag));
         }

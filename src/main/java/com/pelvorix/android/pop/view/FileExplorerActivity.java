@@ -12,6 +12,7 @@ import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.StorageConfig;
 import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.android.view.AbstractFileView;
+import com.pelvorix.android.view.AnalysisPopupView;
 
 /**
  * The file explorer's window: it shows the screen for the path in its launch intent's data
@@ -62,6 +63,13 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
 
     /** The screen for a path: one branch per screen; null shows nothing. */
     protected AbstractFileView createView(String path, TypedMap args) {
+        if (path.startsWith("analysis://")) {
+            // "analysis:///sdcard/DCIM" analyses that folder unless the arguments name a path.
+            if (args.getString("path") == null && path.length() > "analysis://".length()) {
+                args.put("path", path.substring("analysis://".length()));
+            }
+            return new AnalysisPopupView(this, null, this);
+        }
         return null;
     }
 

@@ -22,7 +22,7 @@ import app.core.AnalysisResult;
 
 /**
  * Runs the analysis of one path (a folder or a category path) off the main thread and keeps its
- * result until the next analysis or clear(). One per app.
+ * result until the next analysis. One per app.
  */
 public class AnalysisCtrl {
     public static final int ITEM_TYPES = 1;
@@ -101,13 +101,12 @@ public class AnalysisCtrl {
         }
     }
 
-    /** Stops a running analysis and forgets the cached one. */
+    /**
+     * Lets an analysis paused by the last page go on. The path, its steps and its result stay, so
+     * that a page opened again on the same path shows them.
+     */
     public void clear() {
-        newGeneration();
-        currentPath = "";
-        items = new ArrayList<>();
-        results = null;
-        running = false;
+        resumeAnalysis();
     }
 
     public void startAnalysis(String path, AnalysisScene scene) {
@@ -115,7 +114,11 @@ public class AnalysisCtrl {
     }
 
     public void startAnalysis(String path, String appName, String packageName, AnalysisScene scene) {
-        final int gen = newGeneration();
+        final int gen;
+        synchronized (lock) {
+            gen = ++generation;
+        }
+        resumeAnalysis();
         final String target = AppTypeChecker.normalizePath(path);
         Context context = FexApplication.getInstance();
         currentPath = target;
@@ -136,15 +139,7 @@ public class AnalysisCtrl {
         }, "analysis").start();
     }
 
-    private int newGeneration() {
-        synchronized (lock) {
-            paused = false;
-            lock.notifyAll();
-            return ++generation;
-        }
-    }
-
-    /** Waits while paused; false once this analysis has been replaced or cleared. */
+    /** Waits while paused; false once another analysis has replaced this one. */
     private boolean proceed(int gen) {
         synchronized (lock) {
             while (paused && gen == generation) {
