@@ -13,6 +13,7 @@ import com.pelvorix.android.pop.StorageConfig;
 import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.android.view.AbstractFileView;
+import com.pelvorix.android.view.AnalysisPopupView;
 import com.pelvorix.android.view.AppCategoryPanel;
 
 /**
@@ -65,6 +66,13 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
 
     /** The screen for a path: one branch per screen; null shows nothing. */
     protected AbstractFileView createView(String path, TypedMap args) {
+        if (path.startsWith("analysis://")) {
+            // "analysis:///sdcard/DCIM" analyses that folder unless the arguments name a path.
+            if (args.getString("path") == null && path.length() > "analysis://".length()) {
+                args.put("path", path.substring("analysis://".length()));
+            }
+            return new AnalysisPopupView(this, null, this);
+        }
         if (AppTypeChecker.isApp(path)) {
             return new AppCategoryPanel(this, null, this);
         }
