@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -89,8 +90,12 @@ public class AppCategoryPanelTest {
 
     @Test
     public void popupNavigatesToOtherCategoryAndIgnoresCurrentOne() throws Exception {
-        install("com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/game.apk");
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
         AppCategoryPanel panel = open("app://user");
+        View button = activity.findViewById(R.id.address_bar_analysis_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
         View bar = panel.findView(R.id.ll_app_catgory_content);
         bar.performClick();
         Field field = AppCategoryPanel.class.getDeclaredField("popupWindow");
@@ -109,12 +114,13 @@ public class AppCategoryPanelTest {
         assertTrue(ShadowLog.getLogsForTag("Statistics").isEmpty());
 
         bar.performClick();
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("app://system", panel.getCurrentPath());
-        assertEquals("System apps", label());
-        assertTrue(names(panel), names(panel).contains("Settings;"));
-        assertEquals("app_lb: {\"alpcp\":1}", ShadowLog.getLogsForTag("Statistics").get(0).msg);
+        assertEquals("app://apk", panel.getCurrentPath());
+        assertEquals("APK files", label());
+        assertEquals("game.apk;", names(panel));
+        assertEquals(View.GONE, button.getVisibility());
+        assertEquals("app_lb: {\"alpcp\":2}", ShadowLog.getLogsForTag("Statistics").get(0).msg);
     }
 
     @Test
