@@ -71,7 +71,6 @@ public class FileCategoryResolver {
             for (PackageInfo info : packages) {
                 ApplicationInfo app = info.applicationInfo;
                 boolean system = (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
-                long size = new File(app.sourceDir).length();
                 boolean listed;
                 if (AppTypeChecker.isUpdateApp(path)) {
                     listed = names.contains(info.packageName);
@@ -80,14 +79,14 @@ public class FileCategoryResolver {
                 } else if (AppTypeChecker.isOtherApp(path)) {
                     listed = (app.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
                 } else if (AppTypeChecker.isLargeApp(path)) {
-                    listed = !system && size >= LARGE_APP_SIZE;
+                    listed = !system && new File(app.sourceDir).length() >= LARGE_APP_SIZE;
                 } else if (AppTypeChecker.isUnusedApp(path)) {
                     listed = !system && !names.contains(info.packageName);
                 } else {
                     listed = !system;
                 }
                 if (listed) {
-                    files.add(new AppEntry(app.sourceDir, pm.getApplicationLabel(app).toString(), size));
+                    files.add(new AppEntry(app.sourceDir, pm.getApplicationLabel(app).toString()));
                 }
             }
         }
@@ -116,10 +115,9 @@ public class FileCategoryResolver {
 
     /** An installed app: its APK, shown under the app's name. */
     static class AppEntry extends FileInfo {
-        AppEntry(String path, String label, long size) {
+        AppEntry(String path, String label) {
             super(path, FileType.FILE);
             this.name = label;
-            this.size = size;
         }
     }
 }
