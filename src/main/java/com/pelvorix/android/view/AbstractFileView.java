@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.view.utils.FileCategoryResolver;
+import com.pelvorix.android.ui.fastscroller.vertical.VerticalRecyclerViewFastScroller;
 import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.fs.FileInfo;
@@ -73,6 +74,7 @@ public abstract class AbstractFileView extends FeaturedGridViewWrapper {
     protected View statusView;
     protected String currentPath;
     protected FileInfo currentFile;
+    protected VerticalRecyclerViewFastScroller fastScroller;
     private FileInfoFilter fileFilter;
     private int viewMode;
 

@@ -15,6 +15,9 @@ import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.android.view.AbstractFileView;
 import com.pelvorix.android.view.AnalysisPopupView;
 import com.pelvorix.android.view.AppCategoryPanel;
+import com.pelvorix.android.view.LogPage;
+
+import app.core.BrowserState;
 
 /**
  * The file explorer's window: it shows the screen for the path in its launch intent's data
@@ -66,6 +69,9 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
 
     /** The screen for a path: one branch per screen; null shows nothing. */
     protected AbstractFileView createView(String path, TypedMap args) {
+        if (path.startsWith("log://")) {
+            return new LogPage(this, new BrowserState(), this);
+        }
         if (path.startsWith("analysis://")) {
             // "analysis:///sdcard/DCIM" analyses that folder unless the arguments name a path.
             if (args.getString("path") == null && path.length() > "analysis://".length()) {
