@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.file.android.filemanager.R;
+import com.pelvorix.android.pop.view.utils.FileCategoryResolver;
 import com.pelvorix.android.ui.fastscroller.vertical.VerticalRecyclerViewFastScroller;
 import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.TypedMap;
@@ -211,6 +212,8 @@ public abstract class AbstractFileView extends FeaturedGridViewWrapper {
 
     private void open(FileInfo file, TypedMap args) {
         resetState();
+        // The category bar is set up for the path being opened.
+        currentPath = file.getPath();
         showCategoryBar();
         handleArguments(file, args);
     }
@@ -266,6 +269,9 @@ public abstract class AbstractFileView extends FeaturedGridViewWrapper {
 
     /** The files of a folder, folders first, each group by name; result.hasError if it cannot be read. */
     protected List<FileInfo> listFiles(String path, LoadResult result) {
+        if (AppTypeChecker.isApp(path)) {
+            return FileCategoryResolver.listFiles(baseContext, path, result);
+        }
         List<FileInfo> files = new ArrayList<FileInfo>();
         File[] list = path == null ? null : new File(path).listFiles();
         if (list == null) {

@@ -10,11 +10,13 @@ import android.widget.TextView;
 
 import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.StorageConfig;
-import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.android.util.AppTypeChecker;
+import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.android.util.FileTypeHelper;
 import com.pelvorix.android.view.AbstractFileView;
 import com.pelvorix.android.view.ArchiveFileGridViewWrapper;
+import com.pelvorix.android.view.AnalysisPopupView;
+import com.pelvorix.android.view.AppCategoryPanel;
 import com.pelvorix.android.view.LogPage;
 
 import app.core.BrowserState;
@@ -74,6 +76,16 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
         }
         if (FileTypeHelper.isArchiveName(AppTypeChecker.getArchiveFilePath(path))) {
             return new ArchiveFileGridViewWrapper(this, new BrowserState(), this);
+        }
+        if (path.startsWith("analysis://")) {
+            // "analysis:///sdcard/DCIM" analyses that folder unless the arguments name a path.
+            if (args.getString("path") == null && path.length() > "analysis://".length()) {
+                args.put("path", path.substring("analysis://".length()));
+            }
+            return new AnalysisPopupView(this, null, this);
+        }
+        if (AppTypeChecker.isApp(path)) {
+            return new AppCategoryPanel(this, null, this);
         }
         return null;
     }
