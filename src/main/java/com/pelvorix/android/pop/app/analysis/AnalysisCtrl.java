@@ -8,6 +8,7 @@ import android.text.format.Formatter;
 import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.FexApplication;
 import com.pelvorix.android.util.AppTypeChecker;
+import com.pelvorix.android.util.FileTypeHelper;
 import com.pelvorix.android.view.AnalysisPopupView;
 
 import java.io.File;
@@ -15,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.core.AnalysisResult;
@@ -28,17 +28,11 @@ public class AnalysisCtrl {
     public static final int ITEM_TYPES = 1;
     public static final int ITEM_LARGE_FILES = 2;
 
-    private static final int TYPE_OTHER = 5;
     private static final int LARGE_FILE_COUNT = 10;
-    // Extensions of pictures, videos, music, documents and apps; the index is the file type.
-    private static final String[][] EXTENSIONS = {
-            {"jpg", "jpeg", "png", "gif", "bmp", "webp"},
-            {"mp4", "3gp", "mkv", "avi", "mov", "webm"},
-            {"mp3", "wav", "ogg", "m4a", "aac", "flac", "amr"},
-            {"txt", "pdf", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "rtf", "csv"},
-            {"apk"}};
-    private static final int[] TYPE_NAMES = {R.string.analysis_photos, R.string.analysis_video,
-            R.string.analysis_music, R.string.analysis_document, R.string.analysis_app, R.string.analysis_other};
+    // The names of FileTypeHelper's categories, by number, then of the files in none.
+    private static final int[] TYPE_NAMES = {R.string.analysis_photos, R.string.analysis_music,
+            R.string.analysis_video, R.string.analysis_document, R.string.analysis_app,
+            R.string.analysis_archive, R.string.analysis_other};
 
     private static AnalysisCtrl instance;
 
@@ -163,15 +157,15 @@ public class AnalysisCtrl {
                 roots.add(root);
             }
             if (AppTypeChecker.isImage(path) || AppTypeChecker.isPhoto(path)) {
-                type = 0;
+                type = FileTypeHelper.CATEGORY_IMAGE;
             } else if (AppTypeChecker.isVideo(path)) {
-                type = 1;
+                type = FileTypeHelper.CATEGORY_VIDEO;
             } else if (AppTypeChecker.isMusic(path)) {
-                type = 2;
+                type = FileTypeHelper.CATEGORY_AUDIO;
             } else if (AppTypeChecker.isDocument(path)) {
-                type = 3;
+                type = FileTypeHelper.CATEGORY_DOCUMENT;
             } else if (AppTypeChecker.isApp(path)) {
-                type = 4;
+                type = FileTypeHelper.CATEGORY_APK;
             }
         }
         List<File> files = new ArrayList<>();
@@ -214,7 +208,7 @@ public class AnalysisCtrl {
         for (File file : files.subList(0, Math.min(LARGE_FILE_COUNT, files.size()))) {
             largeTotal += file.length();
             large.entries.add(new AnalysisResult.Entry(file.getName(), Formatter.formatFileSize(context, file.length()),
-                    typeOf(file.getName()) == 0 ? "file://" + file.getAbsolutePath() : null));
+                    typeOf(file.getName()) == FileTypeHelper.CATEGORY_IMAGE ? "file://" + file.getAbsolutePath() : null));
         }
         large.summary = describe(context, large.entries.size(), largeTotal);
         deliver(gen, large);
@@ -242,15 +236,8 @@ public class AnalysisCtrl {
     }
 
     private static int typeOf(String name) {
-        String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
-        for (int t = 0; t < EXTENSIONS.length; t++) {
-            for (String e : EXTENSIONS[t]) {
-                if (e.equals(ext)) {
-                    return t;
-                }
-            }
-        }
-        return TYPE_OTHER;
+        int type = FileTypeHelper.getFileCategory(name);
+        return type < 0 ? TYPE_NAMES.length - 1 : type;
     }
 
     private static String describe(Context context, int count, long size) {
