@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.file.android.filemanager.R;
@@ -16,10 +17,13 @@ import com.pelvorix.android.pop.view.FileExplorerActivity;
 import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.TypedMap;
 
+import app.core.CategoryPopupAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -53,7 +57,7 @@ public class AnalysisPopupViewTest {
         return Robolectric.buildActivity(FileExplorerActivity.class, intent).create();
     }
 
-    /** Waits for the analysis thread; its updates stay queued on the main looper until idled. */
+    // The analysis thread's updates stay queued on the main looper until it is idled.
     private static void joinAnalysis() throws Exception {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if ("analysis".equals(t.getName())) {
@@ -62,11 +66,10 @@ public class AnalysisPopupViewTest {
         }
     }
 
-    private static String text(FileExplorerActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static String text(FileExplorerActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The texts of the result list, laid out tall enough to hold all of it. */
     private static String results(FileExplorerActivity activity) {
         View list = activity.findViewById(R.id.recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -100,9 +103,8 @@ public class AnalysisPopupViewTest {
 
         joinAnalysis();
         shadowOf(Looper.getMainLooper()).runOneTask();
-        AnalysisItem first = ctrl.getItems().get(0);
         AnalysisItem second = ctrl.getItems().get(1);
-        assertTrue(first.finished);
+        assertTrue(ctrl.getItems().get(0).finished);
         assertFalse(second.finished);
         assertFalse(ctrl.hasResults());
 
@@ -114,5 +116,63 @@ public class AnalysisPopupViewTest {
         assertEquals("Folder analysis", text(activity, R.id.tv_analysis_catgory));
         assertEquals("File types\n3 files, 12.01 kB\nMusic\n1 file, 3.00 kB\nVideos\n1 file, 9.00 kB\nOther\n1 file, 10 B\n"
                 + "Large files\n3 files, 12.01 kB\nmovie.mp4\n9.00 kB\nsong.mp3\n3.00 kB\nnotes.txt\n10 B\n", results(activity));
+    }
+
+    @Test
+    public void reopeningTheSamePathShowsTheCachedResult() throws Exception {
+        File dir = folder("cached");
+        ActivityController<FileExplorerActivity> first = launch("analysis://" + dir.getPath()).start().resume().visible();
+        joinAnalysis();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
+        write(new File(dir, "later.mp4"), 50000);
+
+        FileExplorerActivity again = launch("analysis://" + dir.getPath()).get();
+        assertFalse(AnalysisCtrl.getInstance().isRunning());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.analysis_container).getVisibility());
+        assertTrue(results(again).contains("movie.mp4"));
+        assertFalse(results(again).contains("later.mp4"));
+    }
+
+    @Test
+    public void theCategoryLabelNamesThePathAnalysed() throws Exception {
+        String root = Environment.getExternalStorageDirectory().getPath();
+        String[][] labels = {{"app://", "Apps"}, {"music://", "Music"}, {"pic://", "Pictures"},
+                {"gallery://", "Pictures"}, {"video://", "Videos"}, {"book://", "Documents"},
+                {"all://", "All files"}, {root, "Internal storage analysis"}, {root + "/Download", "Folder analysis"}};
+        FileExplorerActivity activity = launch("analysis://all://").start().resume().visible().get();
+        for (String[] label : labels) {
+            TypedMap args = new TypedMap();
+            args.put("path", label[0]);
+            activity.getCurrentView().setPath("analysis://", args);
+            assertEquals(label[1], text(activity, R.id.tv_analysis_catgory));
+            assertEquals(label[1], text(activity, R.id.tv_title));
+        }
+        joinAnalysis();
+    }
+
+    @Test
+    public void aPathPickedInTheCategoryPopupIsAnalysed() throws Exception {
+        File dir = folder("pop");
+        FileExplorerActivity activity = launch("analysis://" + dir.getPath()).start().resume().visible().get();
+        joinAnalysis();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_analysis_catgory_content).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.listview);
+        int music = 0;
+        while (!AppTypeChecker.MUSIC_PATH.equals(((CategoryPopupAdapter.CategoryPopupItem) list.getItemAtPosition(music)).path)) {
+            music++;
+        }
+        list.performItemClick(null, music, music);
+
+        AnalysisCtrl ctrl = AnalysisCtrl.getInstance();
+        assertFalse(popup.isShowing());
+        assertEquals(AppTypeChecker.MUSIC_PATH, ctrl.getCurrentPath());
+        assertTrue(ctrl.isRunning());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.analysis_loading_popview_rlt_loading).getVisibility());
+        joinAnalysis();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results(activity).startsWith("File types\n1 file, 3.00 kB\nMusic\n"));
     }
 }

@@ -115,7 +115,7 @@ public class AnalysisCtrl {
         resumeAnalysis();
         final String target = AppTypeChecker.normalizePath(path);
         Context context = FexApplication.getInstance();
-        currentPath = target;
+        currentPath = path;
         items = new ArrayList<>();
         items.add(new AnalysisItem(ITEM_TYPES, context.getString(R.string.analysis_step_types)));
         items.add(new AnalysisItem(ITEM_LARGE_FILES, context.getString(R.string.analysis_step_large_files)));
