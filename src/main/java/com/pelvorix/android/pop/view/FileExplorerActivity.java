@@ -47,6 +47,9 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
                 args.put(key, extras.get(key));
             }
         }
+        if (args == null && path.startsWith("analysis://") && path.length() > "analysis://".length()) {
+            args = new TypedMap();
+        }
         showView(path, args);
     }
 
@@ -65,8 +68,9 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
     /** The screen for a path: one branch per screen; null shows nothing. */
     protected AbstractFileView createView(String path, TypedMap args) {
         if (path.startsWith("analysis://")) {
-            // "analysis:///sdcard/DCIM" analyses that folder unless the arguments name a path.
-            if (args.getString("path") == null && path.length() > "analysis://".length()) {
+            // "analysis:///sdcard/DCIM" or "analysis://music://" analyses that path unless the
+            // arguments name one.
+            if (path.length() > "analysis://".length() && args.getString("path") == null) {
                 args.put("path", path.substring("analysis://".length()));
             }
             return new AnalysisPopupView(this, null, this);
