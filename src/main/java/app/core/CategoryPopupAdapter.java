@@ -32,7 +32,10 @@ public class CategoryPopupAdapter extends BaseAdapter {
         add(AppTypeChecker.VIDEO_PATH, context.getString(R.string.analysis_video));
         add(AppTypeChecker.DOCUMENT_PATH, context.getString(R.string.analysis_document));
         for (String root : AppTypeChecker.getStorageRoots()) {
-            add(root, AppTypeChecker.getStorageName(root) + " " + context.getString(R.string.analysis_flag));
+            String name = !AppTypeChecker.isExternalStorage(root) ? AppTypeChecker.getStorageName(root)
+                    : context.getString(AppTypeChecker.isInternalStorage(context, root)
+                    ? R.string.storage_internal : R.string.storage_external);
+            add(root, name + " " + context.getString(R.string.analysis_flag));
         }
     }
 

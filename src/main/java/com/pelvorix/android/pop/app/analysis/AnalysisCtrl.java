@@ -25,8 +25,8 @@ import app.core.AnalysisResult;
  * result until the next analysis. One per app.
  */
 public class AnalysisCtrl {
-    public static final int ITEM_TYPES = 1;
-    public static final int ITEM_LARGE_FILES = 2;
+    private static final int ITEM_TYPES = 1;
+    private static final int ITEM_LARGE_FILES = 2;
 
     private static final int LARGE_FILE_COUNT = 10;
     // The names of FileTypeHelper's categories, by number, then of the files in none.
@@ -148,14 +148,12 @@ public class AnalysisCtrl {
     }
 
     private void analyse(int gen, String path) {
-        int type = -1;
+        int type = -1; // all files
         List<String> roots = new ArrayList<>();
         if (AppTypeChecker.isDirectoryPath(path)) {
             roots.add(path);
         } else {
-            for (String root : AppTypeChecker.getStorageRoots()) {
-                roots.add(root);
-            }
+            roots.addAll(AppTypeChecker.getStorageRoots());
             if (AppTypeChecker.isImage(path) || AppTypeChecker.isPhoto(path)) {
                 type = FileTypeHelper.CATEGORY_IMAGE;
             } else if (AppTypeChecker.isVideo(path)) {
