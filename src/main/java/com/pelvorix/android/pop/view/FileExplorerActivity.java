@@ -11,8 +11,14 @@ import android.widget.TextView;
 import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.StorageConfig;
 import com.pelvorix.android.util.TypedMap;
+import com.pelvorix.android.util.AppTypeChecker;
+import com.pelvorix.android.util.FileTypeHelper;
 import com.pelvorix.android.view.AbstractFileView;
 import com.pelvorix.android.view.AnalysisPopupView;
+import com.pelvorix.android.view.ArchiveFileGridViewWrapper;
+import com.pelvorix.android.view.LogPage;
+
+import app.core.BrowserState;
 
 /**
  * The file explorer's window: it shows the screen for the path in its launch intent's data
@@ -73,7 +79,13 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
             if (path.length() > "analysis://".length() && args.getString("path") == null) {
                 args.put("path", path.substring("analysis://".length()));
             }
-            return new AnalysisPopupView(this, null, this);
+            return new AnalysisPopupView(this, new BrowserState(), this);
+        }
+        if (path.startsWith("log://")) {
+            return new LogPage(this, new BrowserState(), this);
+        }
+        if (FileTypeHelper.isArchiveName(AppTypeChecker.getArchiveFilePath(path))) {
+            return new ArchiveFileGridViewWrapper(this, new BrowserState(), this);
         }
         return null;
     }
