@@ -54,6 +54,9 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
                 args.put(key, extras.get(key));
             }
         }
+        if (args == null && path.startsWith("analysis://") && path.length() > "analysis://".length()) {
+            args = new TypedMap();
+        }
         showView(path, args);
     }
 
@@ -71,21 +74,22 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
 
     /** The screen for a path: one branch per screen; null shows nothing. */
     protected AbstractFileView createView(String path, TypedMap args) {
+        if (path.startsWith("analysis://")) {
+            // "analysis:///sdcard/DCIM" or "analysis://music://" analyses that path unless the
+            // arguments name one.
+            if (path.length() > "analysis://".length() && args.getString("path") == null) {
+                args.put("path", path.substring("analysis://".length()));
+            }
+            return new AnalysisPopupView(this, new BrowserState(), this);
+        }
         if (path.startsWith("log://")) {
             return new LogPage(this, new BrowserState(), this);
         }
         if (FileTypeHelper.isArchiveName(AppTypeChecker.getArchiveFilePath(path))) {
             return new ArchiveFileGridViewWrapper(this, new BrowserState(), this);
         }
-        if (path.startsWith("analysis://")) {
-            // "analysis:///sdcard/DCIM" analyses that folder unless the arguments name a path.
-            if (args.getString("path") == null && path.length() > "analysis://".length()) {
-                args.put("path", path.substring("analysis://".length()));
-            }
-            return new AnalysisPopupView(this, null, this);
-        }
         if (AppTypeChecker.isApp(path)) {
-            return new AppCategoryPanel(this, null, this);
+            return new AppCategoryPanel(this, new BrowserState(), this);
         }
         return null;
     }
