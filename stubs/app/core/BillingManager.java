@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * Stand-in for the billing service, which is not rebuilt: nothing is paid, so every purchase ends
- * unpaid. Only a test's own call to setSubscribed may make it answer paid.
+ * unpaid, and it offers no product. Only a test's own calls to setSubscribed and setOfferedSku may
+ * make it answer paid or offer one.
  */
 public class BillingManager {
 
@@ -13,6 +14,7 @@ public class BillingManager {
 
     private final List<PurchaseListener> listeners = new ArrayList<>();
     private boolean subscribed;
+    private SkuInfo offeredSku;
 
     public static BillingManager getInstance() {
         return INSTANCE;
@@ -40,6 +42,15 @@ public class BillingManager {
     /** For tests only. */
     public void setSubscribed(boolean subscribed) {
         this.subscribed = subscribed;
+    }
+
+    public SkuInfo getOfferedSku() {
+        return offeredSku;
+    }
+
+    /** For tests only. */
+    public void setOfferedSku(SkuInfo sku) {
+        offeredSku = sku;
     }
 
     public void purchase(PurchaseRequest request) {

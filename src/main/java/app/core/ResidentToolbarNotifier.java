@@ -121,6 +121,7 @@ public class ResidentToolbarNotifier {
 
     private void scheduleHide() {
         // 4 * 1000 ms means the notification is hidden 4 seconds after show.
+        HandlerUtils.getMainHandler().removeCallbacks(hideRunnable);
         HandlerUtils.getMainHandler().postDelayed(hideRunnable,
                 4 * 1000);
     }

@@ -50,6 +50,8 @@ public class ResidentToolbarNotifierTest {
         new ResidentToolbarNotifier(app).show();
         Notification n = notifications.getNotification(1989);
         assertEquals("general_remind", n.getChannelId());
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel("general_remind"));
         View v = n.contentView.apply(app, new FrameLayout(app));
         assertEquals(app.getString(R.string.resident_toolbar_enable_notification_title),
                 ((TextView) v.findViewById(R.id.unlock_notifi_txt_title)).getText().toString());
@@ -86,7 +88,9 @@ public class ResidentToolbarNotifierTest {
         idle(2);
         notifier.show();
         assertEquals(1, notifications.size());
-        idle(4);
+        idle(3);
+        assertEquals(1, notifications.size());
+        idle(1);
         assertEquals(0, notifications.size());
         assertFalse(listening());
     }

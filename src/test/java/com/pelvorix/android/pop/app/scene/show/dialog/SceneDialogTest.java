@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.PopPreferences;
-import com.pelvorix.android.pop.app.premium.PremiumManager;
 import com.pelvorix.android.pop.app.premium.PremiumSkuInfo;
 import com.pelvorix.android.pop.app.premium.newui.NewPremiumActivity;
 import com.pelvorix.android.pop.app.scene.info.show.InfoShowSceneDialog;
@@ -38,10 +37,11 @@ public class SceneDialogTest {
     private Activity activity;
     private final List<SceneDialogEvent> events = new ArrayList<>();
     private int backs;
+    private int shows;
 
     private final SceneDialogHelp help = new SceneDialogHelp() {
         public boolean isValid() { return true; }
-        public void onShow() { }
+        public void onShow() { shows++; }
         public void handleEvent(SceneDialogEvent event) { events.add(event); }
         public void onBackPressed() { backs++; }
     };
@@ -61,7 +61,7 @@ public class SceneDialogTest {
 
     @After
     public void tearDown() {
-        PremiumManager.getInstance().setCurrentSku(null);
+        BillingManager.getInstance().setOfferedSku(null);
         BillingManager.getInstance().setSubscribed(false);
     }
 
@@ -101,6 +101,24 @@ public class SceneDialogTest {
         detail.period = "1";
         detail.buttonText = "Subscribe";
         return new PremiumSkuInfo(detail);
+    }
+
+    @Test
+    public void styleTwoSendsBothSwitchStates() {
+        InfoShowSceneDialogStyle02 info = new InfoShowSceneDialogStyle02();
+        info.title = "t";
+        info.msg = "m";
+        info.switchTxt1 = "one";
+        info.switchTxt2 = "two";
+        SceneDialog dialog = show(help, new SceneDialogStyle02(activity, info));
+        assertEquals(1, shows);
+        assertTrue(((SwitchCompat) dialog.findViewById(R.id.switchWidget_01)).isChecked());
+        ((SwitchCompat) dialog.findViewById(R.id.switchWidget_02)).setChecked(false);
+        dialog.findViewById(R.id.button).performClick();
+        DoubleSwitchDialogEvent event = (DoubleSwitchDialogEvent) events.get(0);
+        assertTrue(event.firstSwitchChecked);
+        assertFalse(event.secondSwitchChecked);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
@@ -162,7 +180,7 @@ public class SceneDialogTest {
 
     @Test
     public void unlockPayEndsUnpaidAndClosesASubscriptionDialog() {
-        PremiumManager.getInstance().setCurrentSku(sku("premium_month"));
+        BillingManager.getInstance().setOfferedSku(sku("premium_month"));
         SceneDialog dialog = show(unlockHelp, new SceneDialogUnlock(activity, unlockInfo()));
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
         assertFalse(PopPreferences.getInstance().isFirstUnlockDialogShow());
@@ -180,7 +198,7 @@ public class SceneDialogTest {
 
     @Test
     public void unlockPayKeepsTheDialogOpenWithoutASubscriptionResult() {
-        PremiumManager.getInstance().setCurrentSku(sku("premium_lifetime"));
+        BillingManager.getInstance().setOfferedSku(sku("premium_lifetime"));
         SceneDialog dialog = show(unlockHelp, new SceneDialogUnlock(activity, unlockInfo()));
         dialog.findViewById(R.id.action_pay).performClick();
         assertEquals(1, events.size());
@@ -193,7 +211,7 @@ public class SceneDialogTest {
         assertTrue(dialog.isShowing());
         dialog.release();
 
-        PremiumManager.getInstance().setCurrentSku(null);
+        BillingManager.getInstance().setOfferedSku(null);
         dialog = show(unlockHelp, new SceneDialogUnlock(activity, unlockInfo()));
         TextView pay = dialog.findViewById(R.id.action_pay);
         assertEquals(activity.getString(R.string.free_try), pay.getText().toString());
@@ -211,6 +229,13 @@ public class SceneDialogTest {
         dialog.findViewById(R.id.unlock_dialog_img_close).performClick();
         assertEquals(2, events.get(0).action);
         assertFalse(dialog.isShowing());
+        dialog.release();
+
+        // The released dialog no longer hears purchases.
+        BillingManager.getInstance().setOfferedSku(sku("premium_month"));
+        dialog = show(unlockHelp, new SceneDialogUnlock(activity, unlockInfo()));
+        dialog.findViewById(R.id.action_pay).performClick();
+        assertEquals(3, events.size());
         dialog.release();
     }
 }
