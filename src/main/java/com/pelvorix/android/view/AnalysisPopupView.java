@@ -626,6 +626,11 @@ public class AnalysisPopupView extends AbstractFileView {
     @Override
     public void onResume() {
         super.onResume();
+        // onPause removed the listener; results that came meanwhile are shown now.
+        AnalysisCtrl.getInstance().addListener(this);
+        if (AnalysisCtrl.getInstance().hasResults() && containerView.getVisibility() != View.VISIBLE) {
+            showResult(false);
+        }
         checkAnalysisState();
     }
 

@@ -80,6 +80,15 @@ public class AnalysisPopupViewTest {
         return out.toString();
     }
 
+    // Lays out the loading list; the visibility of the check icon of a step's row.
+    private static int tick(FileExplorerActivity activity, int row) {
+        ViewGroup list = activity.findViewById(R.id.analysis_loading_popview_lst);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(row).findViewById(R.id.analysis_loading_popview_item_img_finished).getVisibility();
+    }
+
     private static void texts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');
@@ -101,10 +110,12 @@ public class AnalysisPopupViewTest {
         assertEquals("Folder analysis", text(activity, R.id.tv_title));
         assertEquals(dir.getPath(), text(activity, R.id.analysis_loading_popview_txt_path));
 
+        tick(activity, 0);
         joinAnalysis();
         shadowOf(Looper.getMainLooper()).runOneTask();
         AnalysisItem second = ctrl.getItems().get(1);
-        assertTrue(ctrl.getItems().get(0).finished);
+        assertEquals(View.VISIBLE, tick(activity, 0));
+        assertEquals(View.GONE, tick(activity, 1));
         assertFalse(second.finished);
         assertFalse(ctrl.hasResults());
 
@@ -132,6 +143,17 @@ public class AnalysisPopupViewTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.analysis_container).getVisibility());
         assertTrue(results(again).contains("movie.mp4"));
         assertFalse(results(again).contains("later.mp4"));
+    }
+
+    @Test
+    public void resultsThatCameWhileAwayShowOnReturn() throws Exception {
+        File dir = folder("away");
+        ActivityController<FileExplorerActivity> controller = launch("analysis://" + dir.getPath()).start().resume();
+        controller.pause().stop();
+        joinAnalysis();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.restart().start().resume();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.analysis_container).getVisibility());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.file.android.filemanager.R;
+import com.pelvorix.android.pop.app.analysis.AnalysisCtrl;
 import com.pelvorix.android.pop.app.update.AppUpdateService;
 import com.pelvorix.android.pop.view.FileExplorerActivity;
 import com.pelvorix.fs.FileInfo;
@@ -79,13 +80,22 @@ public class AppCategoryPanelTest {
     }
 
     @Test
-    public void userAppsPathListsInstalledAppAndLabelsBar() {
+    public void userAppsPathListsInstalledAppAndLabelsBar() throws Exception {
         install("com.example.notes", "Notes", 0);
         install("com.example.settings", "Settings", ApplicationInfo.FLAG_SYSTEM);
         AppCategoryPanel panel = open("app://user");
         assertEquals("User apps", label());
         assertTrue(names(panel), names(panel).contains("Notes;"));
         assertTrue(names(panel), !names(panel).contains("Settings"));
+
+        AnalysisCtrl.getInstance().removeListener(); // no analysis page is open
+        activity.findViewById(R.id.address_bar_analysis_btn).performClick();
+        assertEquals("analysis://", shadowOf(activity).getNextStartedActivity().getDataString());
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("analysis".equals(t.getName())) {
+                t.join(10000);
+            }
+        }
     }
 
     @Test

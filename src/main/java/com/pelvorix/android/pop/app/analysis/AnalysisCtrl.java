@@ -1,12 +1,15 @@
 package com.pelvorix.android.pop.app.analysis;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.format.Formatter;
 
 import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.FexApplication;
+import com.pelvorix.android.pop.view.FileExplorerActivity;
 import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.FileTypeHelper;
 import com.pelvorix.android.view.AnalysisPopupView;
@@ -124,6 +127,10 @@ public class AnalysisCtrl {
         running = true;
         if (listener != null) {
             listener.showLoading();
+        } else if (FileExplorerActivity.getInstance() != null) {
+            // No analysis page is listening: one is opened, and takes the running analysis.
+            FileExplorerActivity host = FileExplorerActivity.getInstance();
+            host.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("analysis://"), host, FileExplorerActivity.class));
         }
         new Thread(new Runnable() {
             @Override
