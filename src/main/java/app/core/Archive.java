@@ -81,7 +81,7 @@ public abstract class Archive {
         return entries.get("/");
     }
 
-    /** Opens with the given password and reads the first encrypted file through; closes again. */
+    /** Opens with the given password and reads the start of the first encrypted file; closes again. */
     public boolean checkPassword(String pass) {
         String old = password;
         password = pass;
@@ -89,7 +89,12 @@ public abstract class Archive {
             open();
             for (ArchiveEntryFile entry : entries.values()) {
                 if (entry.isEncrypted() && !entry.isDirectory()) {
-                    copy(entry, null, null);
+                    InputStream in = getInputStream(entry);
+                    try {
+                        in.read(new byte[16384]);
+                    } finally {
+                        in.close();
+                    }
                     break;
                 }
             }
@@ -132,9 +137,7 @@ public abstract class Archive {
                 if (stopped) {
                     throw new InterruptedIOException();
                 }
-                if (out != null) {
-                    out.write(buf, 0, n);
-                }
+                out.write(buf, 0, n);
                 if (task != null) {
                     task.addDone(entry.getPath(), n);
                 }

@@ -114,7 +114,7 @@ public class ArchiveBrowserTest {
         assertEquals("[docs, in.zip, pic.png, readme.txt]", names(view).toString());
 
         File dest = tmp.newFolder("out");
-        view.runWithOptions(Collections.singletonList(item(view, "docs")), true);
+        FileExplorerActivity.getInstance().onOptionsItemSelected(null); // "Extract to", nothing checked: all
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         ViewGroup layout = (ViewGroup) shadowOf(options).getView();
         ((RadioGroup) layout.getChildAt(0)).check(3);
@@ -124,6 +124,8 @@ public class ArchiveBrowserTest {
         await(() -> out.exists() && ShadowToast.getTextOfLatestToast() != null);
         assertEquals("text of docs/a.txt", new String(Files.readAllBytes(out.toPath())));
         assertEquals("Extracted to " + dest.getPath(), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(dest, "readme.txt").exists());
+        assertEquals("100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.file.android.filemanager.R.id.precent)).getText().toString());
     }
 
     @Test

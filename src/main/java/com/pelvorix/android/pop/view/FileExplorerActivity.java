@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,8 +20,12 @@ import com.pelvorix.android.view.ArchiveFileGridViewWrapper;
 import com.pelvorix.android.view.AnalysisPopupView;
 import com.pelvorix.android.view.AppCategoryPanel;
 import com.pelvorix.android.view.LogPage;
+import com.pelvorix.fs.FileInfo;
 
 import app.core.BrowserState;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The file explorer's window: it shows the screen for the path in its launch intent's data
@@ -92,6 +98,23 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
             return new AppCategoryPanel(this, new BrowserState(), this);
         }
         return null;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (currentView instanceof ArchiveFileGridViewWrapper) {
+            menu.add(R.string.extract_to);
+        }
+        return true;
+    }
+
+    /** Extracts the checked entries, or all of the folder when none is checked. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        List<FileInfo> files = currentView.getSelectedFiles();
+        ((ArchiveFileGridViewWrapper) currentView).runWithOptions(
+                files.isEmpty() ? new ArrayList<FileInfo>(currentView.getAllFiles()) : files, false);
+        return true;
     }
 
     public AbstractFileView getCurrentView() {

@@ -2,6 +2,7 @@ package com.pelvorix.io.archive.rar;
 
 import app.core.Archive;
 
+import com.github.junrar.exception.RarException;
 import com.github.junrar.exception.UnsupportedRarEncryptedException;
 import com.github.junrar.rarfile.FileHeader;
 import com.pelvorix.io.model.ArchiveEntryFile;
@@ -26,6 +27,8 @@ public class RarArchive extends Archive {
         } catch (UnsupportedRarEncryptedException e) {
             // The name the browser looks for in the message.
             throw new IOException("rarEncryptedException", e);
+        } catch (RarException e) {
+            throw new IOException("Not a readable rar file", e);
         }
         for (FileHeader h : rar.getFileHeaders()) {
             addEntry(h.getFileName(), h.isDirectory(), h.getFullUnpackSize(), h.getMTime() == null ? 0 : h.getMTime().getTime(), h.isEncrypted(), h);
