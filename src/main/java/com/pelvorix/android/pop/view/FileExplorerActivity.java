@@ -103,7 +103,7 @@ public class FileExplorerActivity extends Activity implements AbstractFileView.L
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (currentView instanceof ArchiveFileGridViewWrapper) {
-            menu.add(R.string.extract_to);
+            menu.add(R.string.extract_to).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
         }
         return true;
     }
