@@ -39,12 +39,7 @@ public class ApkFromChooseDialog extends LogBaseDialog {
         }
         final ArrayList<LogChooseFileTypeItem> users = userApps;
         final ArrayList<LogChooseFileTypeItem> systems = sysApps;
-        addButton(android.R.string.cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        addCancelButton();
         addButton(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

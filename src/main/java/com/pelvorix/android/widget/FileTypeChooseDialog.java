@@ -25,12 +25,7 @@ public class FileTypeChooseDialog extends LogBaseDialog {
         for (int i = 0; i < items.size(); i++) {
             addCheckBox(items.get(i), states, i);
         }
-        addButton(android.R.string.cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        addCancelButton();
         addButton(android.R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,6 +88,15 @@ public class LogBaseDialog extends Dialog {
         buttons.addView(button);
     }
 
+    protected void addCancelButton() {
+        addButton(android.R.string.cancel, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
     // The reminder of FileTypeNewFileDialog and ApkNewFileDialog; "don't remind" sets the key for good.
     protected void addReminder(String names, final String key) {
         addText(activity.getString(R.string.log_reminder_message, names));
