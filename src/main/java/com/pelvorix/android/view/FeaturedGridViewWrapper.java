@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.file.android.filemanager.R;
@@ -55,12 +56,14 @@ public class FeaturedGridViewWrapper {
         public View container;
         public CheckBox checkBox;
         public TextView name;
+        public ImageView icon;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             container = itemView;
             checkBox = (CheckBox) itemView.findViewById(R.id.item_check);
             name = (TextView) itemView.findViewById(R.id.item_name);
+            icon = (ImageView) itemView.findViewById(R.id.item_icon);
         }
     }
 
@@ -80,6 +83,15 @@ public class FeaturedGridViewWrapper {
     /** Makes the holder of an inflated item view. */
     protected ItemViewHolder createItemHolder(View itemView) {
         return new ItemViewHolder(itemView);
+    }
+
+    /** The layout of an item: a CheckBox item_check, a TextView item_name and maybe an ImageView item_icon. */
+    protected int getItemLayoutId() {
+        return R.layout.file_item;
+    }
+
+    /** Binds the picture of a layout that has one; called before onBindItem. */
+    protected void onBindIcon(ItemViewHolder holder, FileInfo file) {
     }
 
     /** Called after the item's name and check box are bound. */
@@ -210,7 +222,7 @@ public class FeaturedGridViewWrapper {
 
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            final ItemViewHolder holder = createItemHolder(LayoutInflater.from(context).inflate(R.layout.file_item, parent, false));
+            final ItemViewHolder holder = createItemHolder(LayoutInflater.from(context).inflate(getItemLayoutId(), parent, false));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -244,6 +256,7 @@ public class FeaturedGridViewWrapper {
             }
             holder.checkBox.setVisibility(selectionMode ? View.VISIBLE : View.GONE);
             holder.checkBox.setChecked(isItemChecked(position));
+            onBindIcon(holder, fileList.get(position));
             onBindItem(holder, position);
         }
 

@@ -2,12 +2,14 @@ package com.pelvorix.android.view;
 
 import android.app.Activity;
 
+import com.file.android.filemanager.R;
 import com.pelvorix.android.util.ObjectFilter;
 import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.fs.FileInfo;
 import com.pelvorix.fs.FilePath;
 
 import app.core.BrowserState;
+import app.core.ImageLoaderUtils;
 
 import java.io.File;
 import java.util.LinkedList;
@@ -30,6 +32,19 @@ public class MediaFileGridView extends AbstractFileView {
 
     public void clearHistory() {
         history.clear();
+    }
+
+    @Override
+    protected int getItemLayoutId() {
+        return R.layout.file_grid_item;
+    }
+
+    /** A folder shows its "thumb-file", the picture that its mode found in it, else the placeholder. */
+    @Override
+    protected void onBindIcon(ItemViewHolder holder, FileInfo file) {
+        FileInfo thumb = (FileInfo) file.getExtra("thumb-file");
+        ImageLoaderUtils.displayImage(holder.icon, thumb == null ? null : "file://" + thumb.getPath(),
+                R.drawable.analysis_file_icon, null);
     }
 
     @Override

@@ -1,13 +1,17 @@
 package com.pelvorix.android.view;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.file.android.filemanager.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.pelvorix.android.ui.addressbar.AdvancedAddressBar;
 import com.pelvorix.android.ui.autobackup.activity.AutoBackupChooseFolderActivity;
 import com.pelvorix.android.ui.autobackup.activity.AutoBackupConfig;
@@ -120,6 +124,14 @@ public class AutoBackupFolderPickerTest {
         assertFalse(activity.findViewById(R.id.btn_add).isEnabled());
 
         press(activity, 1, false);
+        // The cell shows the folder's newest picture, once the image loader has it.
+        ImageView icon = (ImageView) ((RecyclerView) activity.findViewById(R.id.file_list)).getChildAt(1).findViewById(R.id.item_icon);
+        for (int i = 0; i < 50 && ImageLoader.getInstance().getLoadingUriForView(icon) != null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(MemoryCacheUtils.findCachedBitmapsForImageUri("file://" + new File(storage, "Pictures/a.jpg").getPath(),
+                ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) icon.getDrawable()).getBitmap()));
         activity.findViewById(R.id.btn_add).performClick();
         assertEquals(1, config.mode);
         FileInfo folder = config.folders.get(0);
