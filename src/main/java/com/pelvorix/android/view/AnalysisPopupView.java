@@ -439,9 +439,10 @@ public class AnalysisPopupView extends AbstractFileView {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 CategoryPopupAdapter.CategoryPopupItem categoryPopupItem = (CategoryPopupAdapter.CategoryPopupItem) adapterView.getAdapter().getItem(i);
                 // Dismissing first fires the dismiss listener, which restores the arrow and the
-                // window alpha. Analysis then starts for the picked path and the adapter marks it,
-                // but currentPath is left unchanged here.
+                // window alpha. currentPath is set before the analysis starts, as showLoading
+                // builds the title and label from it; the adapter then marks the picked path.
                 categoryPopup.dismiss();
+                currentPath = AppTypeChecker.normalizePath(categoryPopupItem.path);
                 AnalysisCtrl.getInstance().startAnalysis(categoryPopupItem.path, null);
                 popupAdapter.setCurrentPath(categoryPopupItem.path);
             }
@@ -635,7 +636,7 @@ public class AnalysisPopupView extends AbstractFileView {
     }
 
     /**
-     * Resumes the controller only while it is running and the activity's current view is not an
+     * Resumes the controller only while it is running and the activity's current view is an
      * AnalysisPopupView. The cast assumes this view is hosted by FileExplorerActivity; any other
      * host throws ClassCastException.
      */
@@ -645,7 +646,7 @@ public class AnalysisPopupView extends AbstractFileView {
         boolean needResume = (abstractFileView != null) && (abstractFileView instanceof AnalysisPopupView);
 
         if (AnalysisCtrl.getInstance().isRunning()) {
-            if (!needResume) {
+            if (needResume) {
                 AnalysisCtrl.getInstance().resumeAnalysis();
             }
         }

@@ -165,9 +165,9 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// The caller's worker then opens the archive and shows why it failed.
+				return false;
 			}
-			// True is also returned after an IOException, so the caller does not start a worker in
-			// that case either.
 			return true;
 		}
 		return false;
@@ -281,7 +281,11 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 
 		private void openArchive(String path, String forceLibrary) {
 			try {
-				archiveFile = ArchiveFactory.open(path, defaultEncoding, true, forceLibrary);
+				// A cancelled worker leaves archiveFile to the open that replaced it.
+				Archive archive = ArchiveFactory.open(path, defaultEncoding, true, forceLibrary);
+				if (cancelled)
+					return;
+				archiveFile = archive;
 				// Clears the temp folder left for this archive by earlier extractions.
 				updateTempDirectory();
 				if (cancelled)
@@ -289,12 +293,14 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 
 				// A password confirmed in the prompt must be set before open().
 				if (password != null) {
-					archiveFile.setPassword(password);
+					archive.setPassword(password);
 				}
-				archiveFile.open();
+				archive.open();
 
-				if (cancelled)
+				if (cancelled) {
+					archive.close();
 					return;
+				}
 				// Opens at the entry that currentPath names, else at the root.
 				currentFile = archiveFile.getEntry(AppTypeChecker.getEntryPathInArchive(currentPath));
 				if (currentFile == null)
@@ -313,14 +319,14 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					// If the full 7-Zip library is present, the same file is retried with that
 					// engine. Each nested call runs its own finally block, so the listeners can be
 					// notified more than once.
-					if (msg.contains("NOT_SUPPORTED_ENC_ALG")) {
+					if (msg.contains("NOT_SUPPORTED_ENC_ALG") && !msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
 						if (com.pelvorix.io.archive.sevenzip.SevenZipLibrary.isSupported(null, com.pelvorix.io.archive.sevenzip.SevenZipLibrary.LIB_FULL)) {
 							openArchive(path, ArchiveEngines.SEVEN_ZIP);
 							return;
 						}
 						msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG", getString(com.file.android.filemanager.R.string.msg_not_supported_crypto_alg));
 					} else if (msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
-						msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG", getString(com.file.android.filemanager.R.string.msg_not_supported_crypto_alg_strength));
+						msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG_STRENGTH", getString(com.file.android.filemanager.R.string.msg_not_supported_crypto_alg_strength));
 					} else if (msg.contains("not a WinZip AES")) {
 						if (com.pelvorix.io.archive.sevenzip.SevenZipLibrary.isSupported(null, com.pelvorix.io.archive.sevenzip.SevenZipLibrary.LIB_FULL)) {
 							openArchive(path, ArchiveEngines.SEVEN_ZIP);
@@ -341,7 +347,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 						msg = getString(com.file.android.filemanager.R.string.permission_denied_compress_decompress);
 					}
 				}
-				msg = msg + ": " + path;
+				msg = (msg == null ? getString(com.file.android.filemanager.R.string.msg_operation_exception) : msg) + ": " + path;
 
 				uiHandler.sendMessage(uiHandler.obtainMessage(2, msg));
 			} finally {

@@ -147,8 +147,12 @@ public class LogPage extends AbstractFileView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This always marks the floating window tip closed, whatever the input source was.
-                PopPreferences.getInstance().setFloatTipClosed();
+                // Marks closed the tip of the source that opened the page, as the analyze button does.
+                if(com.pelvorix.android.ui.floatingwindows.NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
+                    PopPreferences.getInstance().setFloatTipClosed();
+				} else {
+					PopPreferences.getInstance().setNotificationTipClosed();
+				}
                 topBar.setVisibility(View.GONE);
             }
         });

@@ -30,10 +30,10 @@ public class ProgressPanel extends BasePanel {
     private static final int MSG_FIXED_MSG = 9;
     private static final int MSG_RESET = 10;
 
-    private int totalSize = 0;
-    private int doneSize = 0;
-    private int subTotalSize;
-    private int subDoneSize;
+    private long totalSize = 0;
+    private long doneSize = 0;
+    private long subTotalSize;
+    private long subDoneSize;
     private int speed;
 
     public TextView messageView;
@@ -50,22 +50,22 @@ public class ProgressPanel extends BasePanel {
 
 
     public void setTotal(long size) {
-        this.totalSize = (int) size;
+        this.totalSize = size;
         this.handler.sendEmptyMessage(MSG_TOTAL);
     }
 
     public void setDone(long size) {
-        this.doneSize = (int) size;
+        this.doneSize = size;
         this.handler.sendEmptyMessage(MSG_DONE);
     }
 
     public void setSubTotal(long size) {
-        this.subTotalSize = (int) size;
+        this.subTotalSize = size;
         this.handler.sendEmptyMessage(MSG_SUB_TOTAL);
     }
 
     public void setSubDone(long size) {
-        this.subDoneSize = (int) size;
+        this.subDoneSize = size;
         this.handler.sendEmptyMessage(MSG_SUB_DONE);
     }
 
@@ -158,7 +158,7 @@ public class ProgressPanel extends BasePanel {
                     if (totalSize > Integer.MAX_VALUE) {
                         divisor = 100;
                     }
-                    progressBar.setMax(totalSize / divisor);
+                    progressBar.setMax((int) (totalSize / divisor));
                 }
                 break;
 
@@ -178,12 +178,12 @@ public class ProgressPanel extends BasePanel {
                     if (subTotalSize > Integer.MAX_VALUE) {
                         divisor = 100;
                     }
-                    progressBar.setMax(subTotalSize / divisor);
+                    progressBar.setMax((int) (subTotalSize / divisor));
                 }
                 break;
 
                 case MSG_DONE: {
-                    progressBar.setProgress(doneSize / divisor);
+                    progressBar.setProgress((int) (doneSize / divisor));
                     if (completedView != null) {
                         completedView.setText(humanReadableSizes ? SizeFormatter.formatSize(doneSize) : String.valueOf(doneSize));
                     }
@@ -197,7 +197,7 @@ public class ProgressPanel extends BasePanel {
                 break;
 
                 case MSG_SUB_DONE: {
-                    progressBar.setProgress(subDoneSize / divisor);
+                    progressBar.setProgress((int) (subDoneSize / divisor));
                     if (completedView != null) {
                         completedView.setText(humanReadableSizes ? SizeFormatter.formatSize(subDoneSize) : String.valueOf(subDoneSize));
                     }

@@ -193,6 +193,8 @@ public class AnalysisPopupViewTest {
         assertEquals(AppTypeChecker.MUSIC_PATH, ctrl.getCurrentPath());
         assertTrue(ctrl.isRunning());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.analysis_loading_popview_rlt_loading).getVisibility());
+        assertEquals("Music", text(activity, R.id.tv_title));
+        assertEquals("Music", text(activity, R.id.tv_analysis_catgory));
         joinAnalysis();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(results(activity).startsWith("File types\n1 file, 3.00 kB\nMusic\n"));

@@ -228,5 +228,13 @@ public class ArchiveBrowserTest {
         assertEquals("100%", panel.percentView.getText().toString());
         assertEquals("2.00 KB/s", panel.speedView.getText().toString());
         assertEquals("Connecting…", panel.messageView.getText().toString());
+
+        tp.stage = 2;
+        tp.total = 3L << 30;
+        tp.done = 3L << 29;
+        panel.transferListener.onProgress(null, tp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("50%", panel.percentView.getText().toString());
+        assertEquals(SizeFormatter.formatSize(3L << 30), panel.totalView.getText().toString());
     }
 }

@@ -62,14 +62,14 @@ public class SceneDialog extends Dialog implements SceneDialogApi {
      */
     @Override
     public void showDialog() {
-        // A failure in show() is only printed, and onShow() still runs afterwards, so the helper
-        // is told the dialog is showing even when it is not.
+        // A failure in show() is only printed, and the helper is told of the showing only when
+        // show() succeeded.
         try {
             show();
+            dialogHelper.onShow();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        dialogHelper.onShow();
     }
 
 
