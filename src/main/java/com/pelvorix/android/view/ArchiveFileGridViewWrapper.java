@@ -302,9 +302,9 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					return;
 				}
 				// Opens at the entry that currentPath names, else at the root.
-				currentFile = archiveFile.getEntry(AppTypeChecker.getEntryPathInArchive(currentPath));
+				currentFile = archive.getEntry(AppTypeChecker.getEntryPathInArchive(currentPath));
 				if (currentFile == null)
-					currentFile = archiveFile.getRootEntry();
+					currentFile = archive.getRootEntry();
 				if (cancelled)
 					return;
 				uiHandler.sendEmptyMessage(0);

@@ -66,10 +66,11 @@ public class SceneDialog extends Dialog implements SceneDialogApi {
         // show() succeeded.
         try {
             show();
-            dialogHelper.onShow();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
+        dialogHelper.onShow();
     }
 
 
