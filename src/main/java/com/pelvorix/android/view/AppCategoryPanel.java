@@ -154,7 +154,7 @@ public class AppCategoryPanel extends AbstractFileView {
         View addressBar = getRootView();
         if (addressBar != null) {
             addressBar.setVisibility(View.VISIBLE);
-            HorizontalScrollView scrollView = (HorizontalScrollView) addressBar.findViewById(com.facebook.stetho.R.id.scrollView);
+            HorizontalScrollView scrollView = (HorizontalScrollView) addressBar.findViewById(R.id.scrollView);
             scrollView.setVisibility(View.GONE);
             LinearLayout categoryBar = (LinearLayout) findViewById(R.id.ll_app_catgory);
             LinearLayout categoryContent = (LinearLayout) findViewById(R.id.ll_app_catgory_content);

@@ -78,7 +78,7 @@ public class AutoBackupFolderPickerView extends AbstractFileView implements Back
     public AutoBackupFolderPickerView(Context context, int mode) {
         super(context, createFolderListOptions(), null);
         this.mode = mode;
-        scrollView = (ESHorizontalScrollView) findView(com.facebook.stetho.R.id.scrollView);
+        scrollView = (ESHorizontalScrollView) findView(R.id.scrollView);
 
         addButton = (TextView) findView(R.id.btn_add);
         addButton.setOnClickListener(this::onAddClick);

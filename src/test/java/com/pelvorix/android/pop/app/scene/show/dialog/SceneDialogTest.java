@@ -124,7 +124,7 @@ public class SceneDialogTest {
     @Test
     public void styleOneButtonSendsSwitchStateAndDismisses() {
         SceneDialog dialog = show(help, new SceneDialogStyle01(activity, style01Info()));
-        assertEquals("Clean up", ((TextView) dialog.findViewById(androidx.work.R.id.title)).getText().toString());
+        assertEquals("Clean up", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         SwitchCompat switchWidget = dialog.findViewById(R.id.switchWidget);
         assertTrue(switchWidget.isChecked());
         switchWidget.setChecked(false);

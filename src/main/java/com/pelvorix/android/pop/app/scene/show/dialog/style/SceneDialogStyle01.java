@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.scenery.R;
+import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.app.scene.info.show.InfoShowSceneDialog;
 import com.pelvorix.android.util.LogUtil;
 
@@ -67,17 +67,17 @@ public class SceneDialogStyle01 extends SceneDialogStyleBase {
             topLayout.setBackgroundResource(dialog.topBg);
         }
 
-        switchWidget = view.findViewById(com.file.android.filemanager.R.id.switchWidget);
+        switchWidget = view.findViewById(R.id.switchWidget);
         // The switch starts checked on every bind, whatever the user chose before.
         switchWidget.setChecked(true);
 
-        switchText = view.findViewById(com.file.android.filemanager.R.id.txt_switch);
+        switchText = view.findViewById(R.id.txt_switch);
 
-        iconView = view.findViewById(com.file.android.filemanager.R.id.img);
-        titleView = view.findViewById(androidx.work.R.id.title);
-        descView = view.findViewById(com.file.android.filemanager.R.id.description);
+        iconView = view.findViewById(R.id.img);
+        titleView = view.findViewById(R.id.title);
+        descView = view.findViewById(R.id.description);
 
-        view.findViewById(com.file.android.filemanager.R.id.button).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 SwitchDialogEvent event = new SwitchDialogEvent();
@@ -94,7 +94,7 @@ public class SceneDialogStyle01 extends SceneDialogStyleBase {
         }
 
         if (!TextUtils.isEmpty(dialog.icon)) {
-            ImageLoadHelper.displayImage(iconView, dialog.icon, com.file.android.filemanager.R.drawable.img_file_notify_dialog);
+            ImageLoadHelper.displayImage(iconView, dialog.icon, R.drawable.img_file_notify_dialog);
         }
 
         titleView.setText(dialog.title);
@@ -104,7 +104,7 @@ public class SceneDialogStyle01 extends SceneDialogStyleBase {
 
     @Override
     public int getLayoutId() {
-        return com.file.android.filemanager.R.layout.scene_dialog_style_01;
+        return R.layout.scene_dialog_style_01;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.scenery.R;
+import com.file.android.filemanager.R;
 import com.pelvorix.android.pop.app.scene.info.show.InfoShowSceneDialog;
 import com.pelvorix.android.util.LogUtil;
 
@@ -72,20 +72,20 @@ public class SceneDialogStyle02 extends SceneDialogStyleBase {
         }
 
         // Both switches start checked on every bind.
-        switchWidget1 = view.findViewById(com.file.android.filemanager.R.id.switchWidget_01);
+        switchWidget1 = view.findViewById(R.id.switchWidget_01);
         switchWidget1.setChecked(true);
 
-        switchWidget2 = view.findViewById(com.file.android.filemanager.R.id.switchWidget_02);
+        switchWidget2 = view.findViewById(R.id.switchWidget_02);
         switchWidget2.setChecked(true);
 
-        switchText1 = view.findViewById(com.file.android.filemanager.R.id.txt_switch_01);
-        switchText2 = view.findViewById(com.file.android.filemanager.R.id.txt_switch_02);
+        switchText1 = view.findViewById(R.id.txt_switch_01);
+        switchText2 = view.findViewById(R.id.txt_switch_02);
 
-        iconView = view.findViewById(com.file.android.filemanager.R.id.img);
-        titleView = view.findViewById(androidx.work.R.id.title);
-        descView = view.findViewById(com.file.android.filemanager.R.id.description);
+        iconView = view.findViewById(R.id.img);
+        titleView = view.findViewById(R.id.title);
+        descView = view.findViewById(R.id.description);
 
-        view.findViewById(com.file.android.filemanager.R.id.button).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DoubleSwitchDialogEvent event = new DoubleSwitchDialogEvent();
@@ -104,7 +104,7 @@ public class SceneDialogStyle02 extends SceneDialogStyleBase {
         }
 
         if (!TextUtils.isEmpty(dialog.icon)) {
-            ImageLoadHelper.displayImage(iconView, dialog.icon, com.file.android.filemanager.R.drawable.img_file_notify_dialog);
+            ImageLoadHelper.displayImage(iconView, dialog.icon, R.drawable.img_file_notify_dialog);
         }
 
         titleView.setText(dialog.title);
@@ -115,7 +115,7 @@ public class SceneDialogStyle02 extends SceneDialogStyleBase {
 
     @Override
     public int getLayoutId() {
-        return com.file.android.filemanager.R.layout.scene_dialog_style_02;
+        return R.layout.scene_dialog_style_02;
     }
 
     /**
