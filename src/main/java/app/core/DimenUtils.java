@@ -7,7 +7,7 @@ import android.view.View;
 public class DimenUtils {
 
     public static int dpToPx(Context context, int dp) {
-        return dipToPx(context, (float) dp);
+        return dipToPx(context, dp);
     }
 
     public static int dipToPx(Context context, float dp) {

@@ -3,6 +3,8 @@ package app.core;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import com.pelvorix.android.util.LogUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +61,7 @@ public class SceneTimes {
         }
 
         int time = Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
-        com.pelvorix.android.util.LogUtils.d("=======================" + source + ", " + time);
+        LogUtils.d("=======================" + source + ", " + time);
         return time;
     }
 

@@ -99,7 +99,7 @@ public class AnalysisPopupView extends AbstractFileView {
         // Registers for the controller's item updates; onPause removes the listener.
         AnalysisCtrl.getInstance().addListener(this);
         items = new ArrayList<>();
-        loadingLayout = (View) findView(R.id.analysis_loading_popview_rlt_loading);
+        loadingLayout = findView(R.id.analysis_loading_popview_rlt_loading);
         loadingView = (AnalysisLoadingView) findView(R.id.analysis_loading_popview_view_loading);
         loadingList = (RecyclerView) findView(R.id.analysis_loading_popview_lst);
         loadingList.setHasFixedSize(true);//提高内容显示效率
@@ -111,7 +111,7 @@ public class AnalysisPopupView extends AbstractFileView {
         loadingList.setAdapter(loadingAdapter);
         loadingList.setBackgroundColor(ThemeManager.getInstance().getColor(R.color.analysis_loading_below_path_block_color));//设置列表背景颜色
 
-        containerView = (View) findView(R.id.analysis_container);
+        containerView = findView(R.id.analysis_container);
         categoryLayout = (LinearLayout) findView(R.id.ll_analysis_catgory_content);
         arrowIcon = (ImageView) findView(R.id.iv_icon_down_arrow);
         ViewCompat.setRotation(arrowIcon, 180f);//箭头默认旋转180度
@@ -236,19 +236,19 @@ public class AnalysisPopupView extends AbstractFileView {
                         }
                     } else {
                         // cache belongs to another path
-                        currentPath = com.pelvorix.android.util.AppTypeChecker.normalizePath(path);
+                        currentPath = AppTypeChecker.normalizePath(path);
                         AnalysisCtrl.getInstance().startAnalysis(path, appName, packageName, scene);
                     }
                 } else {
                     //no cache at all;
-                    currentPath = com.pelvorix.android.util.AppTypeChecker.normalizePath(path);
+                    currentPath = AppTypeChecker.normalizePath(path);
                     AnalysisCtrl.getInstance().startAnalysis(path, appName, packageName, scene);
                 }
             } else {
                 // Once a path has been shown, every later call with arguments starts a fresh
                 // analysis with no cache check. startAnalysis gets the path as passed, while
                 // currentPath keeps the normalized form.
-                currentPath = com.pelvorix.android.util.AppTypeChecker.normalizePath(path);
+                currentPath = AppTypeChecker.normalizePath(path);
                 AnalysisCtrl.getInstance().startAnalysis(path, appName, packageName, scene);
             }
         } else {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.pelvorix.android.pop.StorageConfig;
 import com.pelvorix.android.pop.app.analysis.AnalysisCtrl;
-import com.pelvorix.android.pop.app.analysis.AnalysisScene;
 import com.pelvorix.android.pop.view.FileExplorerActivity;
 import com.pelvorix.android.pop.view.utils.FileCategoryResolver;
 import com.pelvorix.android.statistics.StatisticsManager;
@@ -201,7 +200,7 @@ public class AppCategoryPanel extends AbstractFileView {
             analyseButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalysisCtrl.getInstance().startAnalysis(currentPath, (AnalysisScene) null);
+                    AnalysisCtrl.getInstance().startAnalysis(currentPath, null);
 
                     try {
                         JSONObject jo = new JSONObject();

@@ -19,6 +19,22 @@ import com.pelvorix.android.util.FileTypeHelper;
 import com.pelvorix.android.util.UiUtil;
 import com.pelvorix.fs.FileInfo;
 import com.pelvorix.io.model.ArchiveEntryFile;
+import com.file.android.filemanager.R;
+import com.pelvorix.android.pop.Constants;
+import com.pelvorix.android.pop.app.OpenIntentFactory;
+import com.pelvorix.android.pop.app.compress.ExtractDialog;
+import com.pelvorix.android.pop.app.compress.ExtractOptionsDialog;
+import com.pelvorix.android.pop.app.compress.ExtractTask;
+import com.pelvorix.android.pop.app.compress.ExtractTaskListener;
+import com.pelvorix.android.pop.app.compress.PasswordDialog;
+import com.pelvorix.android.pop.view.utils.OpenHelper;
+import com.pelvorix.android.util.AppLog;
+import com.pelvorix.android.util.EncodingList;
+import com.pelvorix.android.widget.EmptyView;
+import com.pelvorix.fs.impl.compress.ArchiveFileInfo;
+import com.pelvorix.fs.util.FileUtil;
+import com.pelvorix.io.archive.sevenzip.SevenZipLibrary;
+import com.pelvorix.io.archive.sevenzip.reader.SevenZipArchive;
 
 import app.core.BrowserState;
 import app.core.ArchiveFactory;
@@ -53,17 +69,17 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 	 */
 	private String pendingPath = "";
 
-	public String defaultEncoding = com.pelvorix.android.util.EncodingList.ENCODINGS[0];
+	public String defaultEncoding = EncodingList.ENCODINGS[0];
 
 	private ArchiveOpenListener openListener;
 
-    private com.pelvorix.android.widget.EmptyView emptyView = null;
+    private EmptyView emptyView = null;
 	private File currentFile;
 
 	private SparseBooleanArray selectedPositions = new SparseBooleanArray();
 
-	private com.pelvorix.android.pop.app.compress.ExtractDialog extractDialog;
-	private com.pelvorix.android.pop.app.compress.PasswordDialog passwordDialog;
+	private ExtractDialog extractDialog;
+	private PasswordDialog passwordDialog;
 
 	protected boolean compressPaused = false;
 	protected String password;
@@ -107,7 +123,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 			}
 		};
 
-		emptyView = new com.pelvorix.android.widget.EmptyView(context) {
+		emptyView = new EmptyView(context) {
 		};
 	}
 
@@ -120,7 +136,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 	private boolean promptPasswordIfEncrypted(final String archivePath) {
 		boolean encrypted = FileTypeHelper.supportsEncryption(archivePath);
 		if (!encrypted && archivePath.toLowerCase().endsWith(".rar")) {
-			encrypted = new com.pelvorix.io.archive.sevenzip.reader.SevenZipArchive(archivePath, "AUTO", null).isEncrypted();
+			encrypted = new SevenZipArchive(archivePath, "AUTO", null).isEncrypted();
 		}
 
 		if (encrypted) {
@@ -130,8 +146,8 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					UiUtil.runOnUi(new Runnable() {
 						@Override
 						public void run() {
-							final com.pelvorix.android.pop.app.compress.PasswordDialog passwordPrompt = new com.pelvorix.android.pop.app.compress.PasswordDialog(context, false, true);
-							passwordPrompt.setButton(DialogInterface.BUTTON_POSITIVE, getString(com.file.android.filemanager.R.string.confirm_ok), new DialogInterface.OnClickListener() {
+							final PasswordDialog passwordPrompt = new PasswordDialog(context, false, true);
+							passwordPrompt.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.confirm_ok), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									String pass = passwordPrompt.getPassword();
@@ -143,11 +159,11 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 										workerThread = new ArchiveOpenThread();
 										workerThread.start();
 									} else {
-										ToastUtil.show(context, com.file.android.filemanager.R.string.msg_wrong_password, 1);
+										ToastUtil.show(context, R.string.msg_wrong_password, 1);
 									}
 								}
 							});
-							passwordPrompt.setButton(DialogInterface.BUTTON_NEGATIVE, getString(com.file.android.filemanager.R.string.confirm_cancel), new DialogInterface.OnClickListener() {
+							passwordPrompt.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.confirm_cancel), new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									passwordPrompt.dismiss();
@@ -207,7 +223,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		if (pathListener != null) {
 			pathListener.onPathChanged(getCurrentPath(), true);
 		}
-		showMessage(getString(com.file.android.filemanager.R.string.wait_loading_file));
+		showMessage(getString(R.string.wait_loading_file));
 		// The previous open is cancelled and its archive cleaned up before the new one starts.
 		if (workerThread != null) {
 			workerThread.cancel();
@@ -247,7 +263,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 	public void setOpenListener(ArchiveOpenListener listener) {
 		openListener = listener;
 
-		showMessage(getString(com.file.android.filemanager.R.string.wait_loading_file));
+		showMessage(getString(R.string.wait_loading_file));
 		if (workerThread != null) {
 			workerThread.cancel();
 		}
@@ -309,7 +325,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					return;
 				uiHandler.sendEmptyMessage(0);
 			} catch (Throwable e) {
-				com.pelvorix.android.util.AppLog.error("ArchiveFileGridViewWrapper", "Failed to open the archive file: " + path, e);
+				AppLog.error("ArchiveFileGridViewWrapper", "Failed to open the archive file: " + path, e);
 				if (cancelled) {
 					return;
 				}
@@ -320,21 +336,21 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					// engine. Each nested call runs its own finally block, so the listeners can be
 					// notified more than once.
 					if (msg.contains("NOT_SUPPORTED_ENC_ALG") && !msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
-						if (com.pelvorix.io.archive.sevenzip.SevenZipLibrary.isSupported(null, com.pelvorix.io.archive.sevenzip.SevenZipLibrary.LIB_FULL)) {
+						if (SevenZipLibrary.isSupported(null, SevenZipLibrary.LIB_FULL)) {
 							openArchive(path, ArchiveEngines.SEVEN_ZIP);
 							return;
 						}
-						msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG", getString(com.file.android.filemanager.R.string.msg_not_supported_crypto_alg));
+						msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG", getString(R.string.msg_not_supported_crypto_alg));
 					} else if (msg.contains("NOT_SUPPORTED_ENC_ALG_STRENGTH")) {
-						msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG_STRENGTH", getString(com.file.android.filemanager.R.string.msg_not_supported_crypto_alg_strength));
+						msg = msg.replaceAll("NOT_SUPPORTED_ENC_ALG_STRENGTH", getString(R.string.msg_not_supported_crypto_alg_strength));
 					} else if (msg.contains("not a WinZip AES")) {
-						if (com.pelvorix.io.archive.sevenzip.SevenZipLibrary.isSupported(null, com.pelvorix.io.archive.sevenzip.SevenZipLibrary.LIB_FULL)) {
+						if (SevenZipLibrary.isSupported(null, SevenZipLibrary.LIB_FULL)) {
 							openArchive(path, ArchiveEngines.SEVEN_ZIP);
 							return;
 						}
-						msg = getString(com.file.android.filemanager.R.string.msg_not_supported_crypto_alg);
+						msg = getString(R.string.msg_not_supported_crypto_alg);
 					} else if (msg.contains("rarEncryptedException")) {
-						if (com.pelvorix.io.archive.sevenzip.SevenZipLibrary.isSupported(null, com.pelvorix.io.archive.sevenzip.SevenZipLibrary.LIB_FULL)) {
+						if (SevenZipLibrary.isSupported(null, SevenZipLibrary.LIB_FULL)) {
 							// The RAR is retried with 7-Zip only if no password prompt took over.
 							if (promptPasswordIfEncrypted(path)) {
 								return;
@@ -342,12 +358,12 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 							openArchive(path, ArchiveEngines.SEVEN_ZIP);
 							return;
 						}
-						msg = getString(com.file.android.filemanager.R.string.msg_not_supported_crypto_alg);
+						msg = getString(R.string.msg_not_supported_crypto_alg);
 					} else if (msg.contains("Permission denied") && !AppTypeChecker.isSystemPath(path)) {
-						msg = getString(com.file.android.filemanager.R.string.permission_denied_compress_decompress);
+						msg = getString(R.string.permission_denied_compress_decompress);
 					}
 				}
-				msg = (msg == null ? getString(com.file.android.filemanager.R.string.msg_operation_exception) : msg) + ": " + path;
+				msg = (msg == null ? getString(R.string.msg_operation_exception) : msg) + ": " + path;
 
 				uiHandler.sendMessage(uiHandler.obtainMessage(2, msg));
 			} finally {
@@ -383,15 +399,15 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 				if (FileTypeHelper.getFileCategory(path) == -1) {
 					Activity activity = getActivity();
 					if (activity != null) {
-						com.pelvorix.android.pop.view.utils.OpenHelper.openWithBuiltin(activity, path);
+						OpenHelper.openWithBuiltin(activity, path);
 					}
 					return;
 				}
 			}
 
-			final Intent intent = com.pelvorix.android.pop.app.OpenIntentFactory.createOpenIntent(context, path);
+			final Intent intent = OpenIntentFactory.createOpenIntent(context, path);
 			if (intent == null) {
-				ToastUtil.show(context, getText(com.file.android.filemanager.R.string.app_type_error), 0);
+				ToastUtil.show(context, getText(R.string.app_type_error), 0);
 			} else {
 				if (FileTypeHelper.isHandledInternally(path)) {
 					startIntent(intent);
@@ -399,15 +415,15 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					intent.setComponent(null);
 					Activity activity = getActivity();
 					if (activity != null) {
-						com.pelvorix.android.pop.view.utils.OpenHelper.chooseAndOpen(activity, intent, path);
+						OpenHelper.chooseAndOpen(activity, intent, path);
 					}
 				}
 			}
 		} catch (Exception e) {
 			if (e instanceof ActivityNotFoundException) {
-				ToastUtil.show(context, getText(com.file.android.filemanager.R.string.app_type_error), 0);
+				ToastUtil.show(context, getText(R.string.app_type_error), 0);
 			} else {
-				ToastUtil.show(context, getText(com.file.android.filemanager.R.string.msg_operation_exception) + ":" + e.getMessage(), 0);
+				ToastUtil.show(context, getText(R.string.msg_operation_exception) + ":" + e.getMessage(), 0);
 			}
 		}
 	}
@@ -432,7 +448,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		if (pathListener != null) {
 			pathListener.onPathChanged(getCurrentPath(), true);
 		}
-		return new com.pelvorix.fs.impl.compress.ArchiveFileInfo(currentFile);
+		return new ArchiveFileInfo(currentFile);
 	}
 
 	@Override
@@ -458,7 +474,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		File[] files = currentFile.listFiles();
 		List<FileInfo> newFileList = new ArrayList<FileInfo>();
 		for (File file : files) {
-			newFileList.add(new com.pelvorix.fs.impl.compress.ArchiveFileInfo(file));
+			newFileList.add(new ArchiveFileInfo(file));
 		}
 		showFileList(newFileList);
 		notifyDataChanged();
@@ -475,16 +491,16 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		if (fileList.size() == 0) {
 			if (AppTypeChecker.isNetworkPath(getCurrentPath())) {
 				if (AppTypeChecker.isBluetoothPath(getCurrentPath()))
-					showMessage(com.file.android.filemanager.R.string.list_empty_bt);
+					showMessage(R.string.list_empty_bt);
 				else
-					showMessage(com.file.android.filemanager.R.string.list_empty);
+					showMessage(R.string.list_empty);
 			} else {
 				String extstorageState = Environment.getExternalStorageState();
 				if (!(Environment.MEDIA_MOUNTED.equals(extstorageState)))// sdcard
 				{
-					showMessage(com.file.android.filemanager.R.string.sdcard_unmounted);
+					showMessage(R.string.sdcard_unmounted);
 				} else {
-					showMessage(com.file.android.filemanager.R.string.folder_empty);
+					showMessage(R.string.folder_empty);
 				}
 			}
 		} else {
@@ -498,7 +514,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 	}
 
 	protected void onItemClick(FileInfo finfo, View view, int position) {
-		File selectedFile = ((com.pelvorix.fs.impl.compress.ArchiveFileInfo)finfo).getFile();
+		File selectedFile = ((ArchiveFileInfo)finfo).getFile();
 		String key = selectedFile.getPath();
 		if (selectedFile.isDirectory()) {
 			currentFile = selectedFile;
@@ -510,7 +526,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		} else {
 			// Archives inside the archive are not opened.
 			if (FileTypeHelper.isArchiveName(selectedFile.getName())) {
-				ToastUtil.show(context, getText(com.file.android.filemanager.R.string.msg_can_not_open_nested_zip), 0);
+				ToastUtil.show(context, getText(R.string.msg_can_not_open_nested_zip), 0);
 				return;
 			}
 
@@ -522,7 +538,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 				// One dialog is reused. It is bound to the archiveFile current when it was
 				// created.
 				if (extractDialog == null) {
-					extractDialog = new com.pelvorix.android.pop.app.compress.ExtractDialog(this, context, uiHandler, archiveFile);
+					extractDialog = new ExtractDialog(this, context, uiHandler, archiveFile);
 				}
 
 				ArchiveEntryFile entry = (ArchiveEntryFile) selectedFile;
@@ -537,8 +553,8 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					}
 				} else {
 					if (passwordDialog == null) {
-						passwordDialog = new com.pelvorix.android.pop.app.compress.PasswordDialog(context, false, true);
-						passwordDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(com.file.android.filemanager.R.string.confirm_ok), new DialogInterface.OnClickListener() {
+						passwordDialog = new PasswordDialog(context, false, true);
+						passwordDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.confirm_ok), new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -550,7 +566,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 								passwordDialog.dismiss();
 							}
 						});
-						passwordDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(com.file.android.filemanager.R.string.confirm_cancel), new DialogInterface.OnClickListener() {
+						passwordDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.confirm_cancel), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								passwordDialog.dismiss();
@@ -577,8 +593,8 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 			return;
 
 		// Each archive gets its own temp folder, named from its escaped, normalized path.
-		String tmpDir = com.pelvorix.android.pop.Constants.TEMP_PATH + "/" + AppTypeChecker.escapeFileName(AppTypeChecker.normalizePath(archiveFile.getFilePath()));
-		com.pelvorix.fs.util.FileUtil.delete(com.pelvorix.fs.util.FileUtil.toFileObject(tmpDir));
+		String tmpDir = Constants.TEMP_PATH + "/" + AppTypeChecker.escapeFileName(AppTypeChecker.normalizePath(archiveFile.getFilePath()));
+		FileUtil.delete(FileUtil.toFileObject(tmpDir));
 	}
 
 	public void runWithOptions(final List<FileInfo> selectedList, final boolean copy) {
@@ -590,10 +606,10 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		if (useSavedOption) {
 			startCompressTask(selectedList, copy);
 		} else {
-			new com.pelvorix.android.pop.app.compress.ExtractOptionsDialog(context, true, archivePath, defaultEncoding, null, new com.pelvorix.android.pop.app.compress.ExtractOptionsDialog.OnOptionsChosenListener() {
+			new ExtractOptionsDialog(context, true, archivePath, defaultEncoding, null, new ExtractOptionsDialog.OnOptionsChosenListener() {
 
 				@Override
-				public void onOptionsChosen(com.pelvorix.android.pop.app.compress.ExtractOptionsDialog dialog, com.pelvorix.android.pop.app.compress.ExtractOptionsDialog.ExtractOptions option) {
+				public void onOptionsChosen(ExtractOptionsDialog dialog, ExtractOptionsDialog.ExtractOptions option) {
 					if (option == null) {
 						return;
 					}
@@ -611,7 +627,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					} else if (1 == archiveMode) {
 						archiveDestPath = zipFile.getParent();
 					} else {
-						archiveDestPath = zipFile.getParent() + "/" + com.pelvorix.fs.util.FileUtil.getBaseName(archivePath);
+						archiveDestPath = zipFile.getParent() + "/" + FileUtil.getBaseName(archivePath);
 					}
 
 					startCompressTask(selectedList, copy);
@@ -627,8 +643,8 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 			subPaths.add(selectedList.get(i).getFullPath());
 		}
 
-		com.pelvorix.android.pop.app.compress.ExtractTask task = new com.pelvorix.android.pop.app.compress.ExtractTask(this, context, archivePath, defaultEncoding, archiveDestPath, password == null ? null : password, subPaths, copy, true, archiveMode, null);
-		task.setListener(new com.pelvorix.android.pop.app.compress.ExtractTaskListener() {
+		ExtractTask task = new ExtractTask(this, context, archivePath, defaultEncoding, archiveDestPath, password, subPaths, copy, true, archiveMode, null);
+		task.setListener(new ExtractTaskListener() {
 
 			@Override
 			public void onStart() {

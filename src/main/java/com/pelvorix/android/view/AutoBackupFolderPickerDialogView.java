@@ -42,14 +42,14 @@ public class AutoBackupFolderPickerDialogView extends MediaFileGridView
 
         setMode(mode);
         // Every data change is passed to the handler, which then refreshes its views.
-        setOnDataChangedListener((FeaturedGridViewWrapper.OnDataChangedListener<FileInfo>) (list) -> this.updateFolderList(list));
+        setOnDataChangedListener(list -> updateFolderList(list));
     }
 
     private void onAddClick(View v) {
         modeHandler.onAddClick();
     }
 
-    private void updateFolderList(List list) {
+    private void updateFolderList(List<FileInfo> list) {
         modeHandler.onDataChanged(list);
         modeHandler.updateViews();
     }

@@ -101,9 +101,9 @@ public class AutoBackupFolderPickerView extends AbstractFileView implements Back
         // earlier listener. onItemClick falls back to it, and reading it afterwards would make
         // that fallback call this view again.
         parentItemListener = getOnItemClickListener();
-        setOnDataChangedListener((FeaturedGridViewWrapper.OnDataChangedListener<FileInfo>) this);
-        setOnItemClickListener((FeaturedGridViewWrapper.OnItemClickListener) this);
-        setOnItemLongClickListener((FeaturedGridViewWrapper.OnItemLongClickListener) this);
+        setOnDataChangedListener(this);
+        setOnItemClickListener(this);
+        setOnItemLongClickListener(this);
     }
 
     private void onAddClick(View v) {

@@ -34,6 +34,14 @@ import com.pelvorix.android.util.TypedMap;
 import com.pelvorix.fs.FileInfo;
 import com.pelvorix.fs.FilePath;
 import com.file.android.filemanager.R;
+import com.pelvorix.android.pop.app.log.AppLogEntry;
+import com.pelvorix.android.pop.app.log.LogFileTypes;
+import com.pelvorix.android.pop.app.log.LogListLoader;
+import com.pelvorix.android.ui.floatingwindows.NewFileFloatingWindow;
+import com.pelvorix.android.widget.ApkFromChooseDialog;
+import com.pelvorix.android.widget.ApkNewFileDialog;
+import com.pelvorix.android.widget.FileTypeChooseDialog;
+import com.pelvorix.android.widget.FileTypeNewFileDialog;
 
 import app.core.BrowserState;
 import app.core.LogPageResources;
@@ -48,7 +56,7 @@ public class LogPage extends AbstractFileView {
     private RecyclerView logList;
     private TextView emptyView;
     private LinearLayout progressLayout;
-    private com.pelvorix.android.pop.app.log.LogListLoader logLoader;
+    private LogListLoader logLoader;
     private View topBar;
     private TextView topText;
     private TextView analyzeText;
@@ -57,13 +65,13 @@ public class LogPage extends AbstractFileView {
     private TextView toastView;
     private String inputSource = null;
     private HashMap<Integer, Integer> fileTypeMap = new HashMap<Integer, Integer>();
-    private List<LogChooseFileTypeItem> fileTypeItems = com.pelvorix.android.pop.app.log.LogFileTypes.createDefaultItems(activity);
+    private List<LogChooseFileTypeItem> fileTypeItems = LogFileTypes.createDefaultItems(activity);
     private ArrayList<LogChooseFileTypeItem> apkItems = new ArrayList<LogChooseFileTypeItem>();
     private ArrayList<LogChooseFileTypeItem> apkFromItems = new ArrayList<LogChooseFileTypeItem>();
-    private com.pelvorix.android.widget.FileTypeNewFileDialog newFileDialog;
-    private com.pelvorix.android.widget.FileTypeChooseDialog fileTypeDialog;
-    private com.pelvorix.android.widget.ApkFromChooseDialog apkFromDialog;
-    private com.pelvorix.android.widget.ApkNewFileDialog apkNewFileDialog;
+    private FileTypeNewFileDialog newFileDialog;
+    private FileTypeChooseDialog fileTypeDialog;
+    private ApkFromChooseDialog apkFromDialog;
+    private ApkNewFileDialog apkNewFileDialog;
     private boolean fileTypeChanged;
     private boolean apkFromChanged;
     private boolean apkFromSelected;
@@ -134,7 +142,7 @@ public class LogPage extends AbstractFileView {
             public void onClick(View v) {
                 // The tip counts as closed for the source that opened the page. openTipSettings
                 // does nothing for sources other than the floating window and the notification.
-                if(com.pelvorix.android.ui.floatingwindows.NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
+                if(NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
                     PopPreferences.getInstance().setFloatTipClosed();
 				} else {
 					PopPreferences.getInstance().setNotificationTipClosed();
@@ -148,7 +156,7 @@ public class LogPage extends AbstractFileView {
             @Override
             public void onClick(View v) {
                 // Marks closed the tip of the source that opened the page, as the analyze button does.
-                if(com.pelvorix.android.ui.floatingwindows.NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
+                if(NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
                     PopPreferences.getInstance().setFloatTipClosed();
 				} else {
 					PopPreferences.getInstance().setNotificationTipClosed();
@@ -173,8 +181,8 @@ public class LogPage extends AbstractFileView {
     }
 
     private void initLogLoader() {
-        logLoader = new com.pelvorix.android.pop.app.log.LogListLoader(activity, logList);
-        logLoader.setLoadListener(new com.pelvorix.android.pop.app.log.LogListLoader.LoadListener() {
+        logLoader = new LogListLoader(activity, logList);
+        logLoader.setLoadListener(new LogListLoader.LoadListener() {
             @Override
             public void onLoadStart(boolean hasSize) {
                 // The progress layout appears only when the loader reports no size yet. The list
@@ -232,7 +240,7 @@ public class LogPage extends AbstractFileView {
     }
 
     private void createFileTypeDialog() {
-        fileTypeDialog = new com.pelvorix.android.widget.FileTypeChooseDialog(activity, new com.pelvorix.android.widget.FileTypeChooseDialog.OnChooseListener(){
+        fileTypeDialog = new FileTypeChooseDialog(activity, new FileTypeChooseDialog.OnChooseListener(){
 
             @Override
             public void onChoose(String category, HashMap<Integer, Integer> map, List<LogChooseFileTypeItem> items) {
@@ -274,7 +282,7 @@ public class LogPage extends AbstractFileView {
     }
 
     private void createApkFromDialog() {
-        apkFromDialog = new com.pelvorix.android.widget.ApkFromChooseDialog(activity, new com.pelvorix.android.widget.ApkFromChooseDialog.OnChooseListener(){
+        apkFromDialog = new ApkFromChooseDialog(activity, new ApkFromChooseDialog.OnChooseListener(){
 
             @Override
             public void onChoose(String category,
@@ -400,7 +408,7 @@ public class LogPage extends AbstractFileView {
             // A missing "input" value becomes "" rather than null, so the equals checks below
             // simply match nothing.
             inputSource = args.getString("input", "");
-            if (com.pelvorix.android.ui.floatingwindows.NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
+            if (NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
                 Logger.e("myUpload", "logger_page_show input from float ");
                 StatisticsManager.getInstance().reportEvent("newfile_logger_page_show", "newfile_logger_page_show");
             } else if (NewFileNotification.INPUT_SOURCE.equals(inputSource)) {
@@ -411,7 +419,7 @@ public class LogPage extends AbstractFileView {
 				StatisticsManager.getInstance().reportEvent("logger_appsum_show", "show");
 			} else if (SummaryNotification.SPACE_SUMMARY_SOURCE.equals(inputSource)) {
             	StatisticsManager.getInstance().reportEvent("logger_spacesum_show", "show");
-            } else if (com.pelvorix.android.pop.app.log.AppLogEntry.INPUT_SOURCE.equals(inputSource)) {
+            } else if (AppLogEntry.INPUT_SOURCE.equals(inputSource)) {
                 StatisticsManager.getInstance().reportEvent("logger_app_ps_show", "show");
             }
             logList.scrollToPosition(0);
@@ -518,7 +526,7 @@ public class LogPage extends AbstractFileView {
             boolean show2 = true;
 
             // the tip stays hidden once it was closed or after it was shown twice
-            if(com.pelvorix.android.ui.floatingwindows.NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
+            if(NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
                 boolean op = PopPreferences.getInstance().isFloatTipClosed();
                 int cl = PopPreferences.getInstance().getFloatTipShowCount();
                 if (op) {
@@ -551,7 +559,7 @@ public class LogPage extends AbstractFileView {
             // The counter grows only when the tip is actually shown.
             if (show2) {
                 topBar.setVisibility(View.VISIBLE);
-                if (com.pelvorix.android.ui.floatingwindows.NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
+                if (NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
                     PopPreferences.getInstance().increaseFloatTipShowCount();
 				} else {
 					PopPreferences.getInstance().increaseNotificationTipShowCount();
@@ -564,7 +572,7 @@ public class LogPage extends AbstractFileView {
     }
 
     private void openTipSettings() {
-        if(com.pelvorix.android.ui.floatingwindows.NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)){
+        if(NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)){
             openNewFileSettings();
         }else if(NewFileNotification.INPUT_SOURCE.equals(inputSource)){
             openNotificationSettings();
@@ -660,7 +668,7 @@ public class LogPage extends AbstractFileView {
         // limits it to one reminder per choice.
         if (!downloadOn && !captureOn && !everRemind && apkFromChanged) {
 
-            apkNewFileDialog = new com.pelvorix.android.widget.ApkNewFileDialog(activity, apkItems, apkFromItems);
+            apkNewFileDialog = new ApkNewFileDialog(activity, apkItems, apkFromItems);
             apkNewFileDialog.show();
             StatisticsManager.getInstance().reportEvent("apk_newfile_dialog_show", "show");
             apkNewFileDialog.setOnKeyListener(apkNewFileDialog.keyListener);
@@ -676,7 +684,7 @@ public class LogPage extends AbstractFileView {
         // type filter changed since the last reminder.
         if (!downloadOn && !captureOn && !everRemind && fileTypeChanged) {
 
-            newFileDialog = new com.pelvorix.android.widget.FileTypeNewFileDialog(activity, fileTypeItems);
+            newFileDialog = new FileTypeNewFileDialog(activity, fileTypeItems);
             newFileDialog.show();
             StatisticsManager.getInstance().reportEvent("filetype_newfile_dialog_show", "show");
             newFileDialog.setOnKeyListener(newFileDialog.keyListener);
@@ -696,11 +704,11 @@ public class LogPage extends AbstractFileView {
         apkFromChanged = false;
         fileTypeChanged = false;
         fileTypeMap = new HashMap<Integer, Integer>();
-        fileTypeItems = com.pelvorix.android.pop.app.log.LogFileTypes.createDefaultItems(activity);
+        fileTypeItems = LogFileTypes.createDefaultItems(activity);
         apkItems = new ArrayList<LogChooseFileTypeItem>();
         apkFromItems = new ArrayList<LogChooseFileTypeItem>();
 
-        logLoader.setApkFilter((ArrayList<String>) null);
+        logLoader.setApkFilter(null);
         logLoader.setFileTypeFilter(fileTypeMap);
         logLoader.setFilterType(0);
     }

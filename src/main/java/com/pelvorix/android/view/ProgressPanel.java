@@ -115,7 +115,7 @@ public class ProgressPanel extends BasePanel {
      * Returns null for an empty name. onProgress calls this only for a non-empty name.
      */
     protected String describeProgress(TransferListener.TransferProgress tp) {
-        if (TextUtil.isEmpty((CharSequence) tp.name)) {
+        if (TextUtil.isEmpty(tp.name)) {
             return null;
         }
         return AppTypeChecker.getDisplayName(tp.name);
@@ -316,7 +316,7 @@ public class ProgressPanel extends BasePanel {
 
                 // A non-empty name replaces the status message only when the message is not
                 // pinned.
-                if (!ProgressPanel.this.fixedMessage && !TextUtil.isEmpty((CharSequence) tp.name)) {
+                if (!ProgressPanel.this.fixedMessage && !TextUtil.isEmpty(tp.name)) {
                     ProgressPanel.this.setMessage(describeProgress(tp));
                 }
             }
