@@ -51,11 +51,11 @@ public class AppCategoryPanel extends AbstractFileView {
     protected void updateCategory(FileInfo fileInfo, TypedMap extra) {
         // Category code reported in the "alpst" statistic
         int category = 7;
-        // The update path is checked before the resolver, so it always forces mode 7 whatever
+        // The update path is checked before the resolver, so it always forces the update list mode whatever
         // FileCategoryResolver would return for it.
         if (AppTypeChecker.isUpdateApp(fileInfo.getPath())) {
-            if (getCurrentMode() != 7) {
-                onModeChanged(7);
+            if (getCurrentMode() != FileCategoryResolver.MODE_UPDATE_LIST) {
+                onModeChanged(FileCategoryResolver.MODE_UPDATE_LIST);
             }
             categoryName = getString(R.string.app_manager_category_update);
             categoryView.setText(categoryName);

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.widget.Toast;
 
 import com.pelvorix.android.pop.view.FileExplorerActivity;
 import com.pelvorix.android.ui.view.ToastUtil;
@@ -113,7 +114,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 						extractedFiles.put(pendingPath, new File(msg.obj.toString()));
 						openFileExternal(msg.obj.toString());
 					} else if (2 == msg.what) {
-						ToastUtil.show(context, msg.obj.toString(), 0);
+						ToastUtil.show(context, msg.obj.toString(), Toast.LENGTH_SHORT);
 						notifyDataChanged();
 					} else if (msg.what == 0) {
 						refresh();
@@ -159,7 +160,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 										workerThread = new ArchiveOpenThread();
 										workerThread.start();
 									} else {
-										ToastUtil.show(context, R.string.msg_wrong_password, 1);
+										ToastUtil.show(context, R.string.msg_wrong_password, Toast.LENGTH_LONG);
 									}
 								}
 							});
@@ -407,7 +408,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 
 			final Intent intent = OpenIntentFactory.createOpenIntent(context, path);
 			if (intent == null) {
-				ToastUtil.show(context, getText(R.string.app_type_error), 0);
+				ToastUtil.show(context, getText(R.string.app_type_error), Toast.LENGTH_SHORT);
 			} else {
 				if (FileTypeHelper.isHandledInternally(path)) {
 					startIntent(intent);
@@ -421,9 +422,9 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 			}
 		} catch (Exception e) {
 			if (e instanceof ActivityNotFoundException) {
-				ToastUtil.show(context, getText(R.string.app_type_error), 0);
+				ToastUtil.show(context, getText(R.string.app_type_error), Toast.LENGTH_SHORT);
 			} else {
-				ToastUtil.show(context, getText(R.string.msg_operation_exception) + ":" + e.getMessage(), 0);
+				ToastUtil.show(context, getText(R.string.msg_operation_exception) + ":" + e.getMessage(), Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -526,7 +527,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		} else {
 			// Archives inside the archive are not opened.
 			if (FileTypeHelper.isArchiveName(selectedFile.getName())) {
-				ToastUtil.show(context, getText(R.string.msg_can_not_open_nested_zip), 0);
+				ToastUtil.show(context, getText(R.string.msg_can_not_open_nested_zip), Toast.LENGTH_SHORT);
 				return;
 			}
 

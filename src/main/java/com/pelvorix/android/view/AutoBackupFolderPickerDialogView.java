@@ -9,6 +9,7 @@ import com.pelvorix.android.ui.addressbar.style.AddressBarDrawableRes;
 import com.pelvorix.android.ui.autobackup.activity.AutoBackupConfig;
 import com.pelvorix.android.ui.autobackup.activity.BackupConfigProvider;
 import com.pelvorix.android.ui.view.ToastHelper;
+import com.pelvorix.android.util.AppTypeChecker;
 import com.pelvorix.android.util.MediaFileUtils;
 import com.pelvorix.android.util.ObjectFilter;
 import com.file.android.filemanager.R;
@@ -178,7 +179,7 @@ public class AutoBackupFolderPickerDialogView extends MediaFileGridView
         public void init() {
             activity.clearHistory();
 
-            loadPath("pic://");
+            loadPath(AppTypeChecker.IMAGE_PATH);
         }
 
         @Override
@@ -223,7 +224,7 @@ public class AutoBackupFolderPickerDialogView extends MediaFileGridView
         public void init() {
             activity.clearHistory();
 
-            loadPath("video://");
+            loadPath(AppTypeChecker.VIDEO_PATH);
         }
 
         @Override

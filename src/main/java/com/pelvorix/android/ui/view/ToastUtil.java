@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public class ToastUtil {
 
-    /** duration: 0 short, 1 long (Toast.LENGTH_SHORT, Toast.LENGTH_LONG). */
+    /** duration: Toast.LENGTH_SHORT or Toast.LENGTH_LONG. */
     public static void show(Context context, CharSequence text, int duration) {
         Toast.makeText(context, text, duration).show();
     }

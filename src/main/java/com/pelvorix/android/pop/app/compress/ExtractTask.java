@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.file.android.filemanager.R;
 import com.pelvorix.android.ui.view.ToastUtil;
@@ -82,7 +83,7 @@ public class ExtractTask extends TransferTask {
                     @Override
                     public void run() {
                         dialog.dismiss();
-                        ToastUtil.show(context, text, 0);
+                        ToastUtil.show(context, text, Toast.LENGTH_SHORT);
                         listener.onFinish();
                     }
                 });
