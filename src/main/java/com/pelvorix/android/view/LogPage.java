@@ -66,8 +66,8 @@ public class LogPage extends AbstractFileView {
     private String inputSource = null;
     private HashMap<Integer, Integer> fileTypeMap = new HashMap<Integer, Integer>();
     private List<LogChooseFileTypeItem> fileTypeItems = LogFileTypes.createDefaultItems(activity);
-    private ArrayList<LogChooseFileTypeItem> apkItems = new ArrayList<LogChooseFileTypeItem>();
-    private ArrayList<LogChooseFileTypeItem> apkFromItems = new ArrayList<LogChooseFileTypeItem>();
+    private ArrayList<LogChooseFileTypeItem> userAppItems = new ArrayList<LogChooseFileTypeItem>();
+    private ArrayList<LogChooseFileTypeItem> sysAppItems = new ArrayList<LogChooseFileTypeItem>();
     private FileTypeNewFileDialog newFileDialog;
     private FileTypeChooseDialog fileTypeDialog;
     private ApkFromChooseDialog apkFromDialog;
@@ -140,8 +140,9 @@ public class LogPage extends AbstractFileView {
         analyzeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The tip counts as closed for the source that opened the page. openTipSettings
-                // does nothing for sources other than the floating window and the notification.
+                // The floating window's tip counts as closed when it opened the page, else the
+                // notification's tip. openTipSettings does
+                // nothing for sources other than the floating window and the notification.
                 if(NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
                     PopPreferences.getInstance().setFloatTipClosed();
 				} else {
@@ -155,7 +156,7 @@ public class LogPage extends AbstractFileView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Marks closed the tip of the source that opened the page, as the analyze button does.
+                // Marks the tip closed as the analyze button does.
                 if(NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
                     PopPreferences.getInstance().setFloatTipClosed();
 				} else {
@@ -216,7 +217,7 @@ public class LogPage extends AbstractFileView {
                 if(fileTypeMap.size() != 0){
                     showFileTypeReminderDialog();
                 }
-                if(apkItems.size() != 0){
+                if(userAppItems.size() != 0){
                     showApkReminderDialog();
                 }
             }
@@ -286,7 +287,7 @@ public class LogPage extends AbstractFileView {
 
             @Override
             public void onChoose(String category,
-                          ArrayList<String> userApp,
+                          ArrayList<String> appNames,
                           List<LogChooseFileTypeItem> userApps,
                           List<LogChooseFileTypeItem> sysApps) {
                 if (!TextUtils.isEmpty(category)) {
@@ -300,16 +301,16 @@ public class LogPage extends AbstractFileView {
                 apkFromSelected = true;
                 // These casts require the dialog to hand back ArrayList instances; any other List
                 // type throws ClassCastException here.
-                apkItems = (ArrayList<LogChooseFileTypeItem>) userApps;
-                apkFromItems = (ArrayList<LogChooseFileTypeItem>) sysApps;
+                userAppItems = (ArrayList<LogChooseFileTypeItem>) userApps;
+                sysAppItems = (ArrayList<LogChooseFileTypeItem>) sysApps;
 
-                logLoader.setApkFilter(userApp);
+                logLoader.setApkFilter(appNames);
                 logLoader.setFilterType(2);
                 logLoader.reset();
                 logLoader.setForceRefresh(true);
                 logLoader.load(true);
             }
-        }, apkFromSelected, apkItems, apkFromItems);
+        }, apkFromSelected, userAppItems, sysAppItems);
 
         apkFromDialog.show();
         StatisticsManager.getInstance().reportEvent("apk_select_show", "show");
@@ -433,13 +434,13 @@ public class LogPage extends AbstractFileView {
     }
 
     @Override
-    public void setViewMode(int flag) {
+    public void setViewMode(int mode) {
 
     }
 
     @Override
-    public void reload(boolean refreshOnly) {
-        logLoader.load(refreshOnly);
+    public void reload(boolean disableCache) {
+        logLoader.load(disableCache);
     }
 
     @Override
@@ -522,42 +523,42 @@ public class LogPage extends AbstractFileView {
         if (!show) {
             topBar.setVisibility(View.GONE);
         } else {
-            String val = FexApplication.getInstance().getString(R.string.log_top_txt_msg);
-            boolean show2 = true;
+            String tipText = FexApplication.getInstance().getString(R.string.log_top_txt_msg);
+            boolean showTip = true;
 
-            // the tip stays hidden once it was closed or after it was shown twice
+            // the floating window's and the notification's tip stay hidden once closed or after two shows
             if(NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
-                boolean op = PopPreferences.getInstance().isFloatTipClosed();
-                int cl = PopPreferences.getInstance().getFloatTipShowCount();
-                if (op) {
-                    show2 = false;
-                } else if (cl >= 2) {
-                    show2 = false;
+                boolean tipClosed = PopPreferences.getInstance().isFloatTipClosed();
+                int tipShowCount = PopPreferences.getInstance().getFloatTipShowCount();
+                if (tipClosed) {
+                    showTip = false;
+                } else if (tipShowCount >= 2) {
+                    showTip = false;
                 } else {
-                    show2 = true;
+                    showTip = true;
                 }
 
             } else if (NewFileNotification.INPUT_SOURCE.equals(inputSource)) {
-                val = FexApplication.getInstance().getString(R.string.log_top_txt_msg_notification);
-                boolean op = PopPreferences.getInstance().isNotificationTipClosed();
-                int cl = PopPreferences.getInstance().getNotificationTipShowCount();
-                if (op) {
-                    show2 = false;
-                } else if (cl >= 2) {
-                    show2 = false;
+                tipText = FexApplication.getInstance().getString(R.string.log_top_txt_msg_notification);
+                boolean tipClosed = PopPreferences.getInstance().isNotificationTipClosed();
+                int tipShowCount = PopPreferences.getInstance().getNotificationTipShowCount();
+                if (tipClosed) {
+                    showTip = false;
+                } else if (tipShowCount >= 2) {
+                    showTip = false;
                 } else {
-                    show2 = true;
+                    showTip = true;
                 }
             } else if("sd_notification".equals(inputSource)) {
-				show2 = false;
+				showTip = false;
 			} else if("hp".equals(inputSource)) {
-				show2 = false;
+				showTip = false;
 			}
 
-            topText.setText(val);
+            topText.setText(tipText);
 
             // The counter grows only when the tip is actually shown.
-            if (show2) {
+            if (showTip) {
                 topBar.setVisibility(View.VISIBLE);
                 if (NewFileFloatingWindow.INPUT_SOURCE.equals(inputSource)) {
                     PopPreferences.getInstance().increaseFloatTipShowCount();
@@ -662,13 +663,13 @@ public class LogPage extends AbstractFileView {
     private void showApkReminderDialog(){
         boolean downloadOn = PopPreferences.getInstance().isDownloadOn();
         boolean captureOn = PopPreferences.getInstance().isCaptureOn();
-        boolean everRemind = PopPreferences.getInstance().getBoolean("key_log_set_apk_from_reminder_alert", false);
+        boolean reminded = PopPreferences.getInstance().getBoolean("key_log_set_apk_from_reminder_alert", false);
         // Shown only when downloads and capture are both off, the reminder preference is still
         // false, and the app source filter changed since the last reminder. Clearing the flag
         // limits it to one reminder per choice.
-        if (!downloadOn && !captureOn && !everRemind && apkFromChanged) {
+        if (!downloadOn && !captureOn && !reminded && apkFromChanged) {
 
-            apkNewFileDialog = new ApkNewFileDialog(activity, apkItems, apkFromItems);
+            apkNewFileDialog = new ApkNewFileDialog(activity, userAppItems, sysAppItems);
             apkNewFileDialog.show();
             StatisticsManager.getInstance().reportEvent("apk_newfile_dialog_show", "show");
             apkNewFileDialog.setOnKeyListener(apkNewFileDialog.keyListener);
@@ -679,10 +680,10 @@ public class LogPage extends AbstractFileView {
     private void showFileTypeReminderDialog(){
         boolean downloadOn = PopPreferences.getInstance().isDownloadOn();
         boolean captureOn = PopPreferences.getInstance().isCaptureOn();
-        boolean everRemind = PopPreferences.getInstance().getBoolean("key_log_set_new_file_reminder_alert", false);
+        boolean reminded = PopPreferences.getInstance().getBoolean("key_log_set_new_file_reminder_alert", false);
         // Same rule as the app source reminder: both features off, never reminded, and the file
         // type filter changed since the last reminder.
-        if (!downloadOn && !captureOn && !everRemind && fileTypeChanged) {
+        if (!downloadOn && !captureOn && !reminded && fileTypeChanged) {
 
             newFileDialog = new FileTypeNewFileDialog(activity, fileTypeItems);
             newFileDialog.show();
@@ -705,8 +706,8 @@ public class LogPage extends AbstractFileView {
         fileTypeChanged = false;
         fileTypeMap = new HashMap<Integer, Integer>();
         fileTypeItems = LogFileTypes.createDefaultItems(activity);
-        apkItems = new ArrayList<LogChooseFileTypeItem>();
-        apkFromItems = new ArrayList<LogChooseFileTypeItem>();
+        userAppItems = new ArrayList<LogChooseFileTypeItem>();
+        sysAppItems = new ArrayList<LogChooseFileTypeItem>();
 
         logLoader.setApkFilter(null);
         logLoader.setFileTypeFilter(fileTypeMap);

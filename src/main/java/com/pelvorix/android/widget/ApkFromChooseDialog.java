@@ -19,7 +19,7 @@ import app.core.LogPageResources;
 public class ApkFromChooseDialog extends LogBaseDialog {
 
     public interface OnChooseListener {
-        void onChoose(String category, ArrayList<String> userApp, List<LogChooseFileTypeItem> userApps, List<LogChooseFileTypeItem> sysApps);
+        void onChoose(String category, ArrayList<String> appNames, List<LogChooseFileTypeItem> userApps, List<LogChooseFileTypeItem> sysApps);
     }
 
     public ApkFromChooseDialog(Activity activity, final OnChooseListener listener, boolean selected,
