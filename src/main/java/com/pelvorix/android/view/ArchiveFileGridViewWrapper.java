@@ -57,8 +57,8 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 	private Archive archiveFile = null;
 	public String archiveFilePath = null;
 	private boolean useSavedOption = false;
-	private int archiveMode;
-	private String archiveDestPath;
+	private int extractMode;
+	private String extractDestPath;
 	/**
 	 * Maps an entry path to its extracted temp copy, so a second click opens the copy instead of
 	 * extracting again. cleanup() deletes these files.
@@ -82,14 +82,14 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 	private ExtractDialog extractDialog;
 	private PasswordDialog passwordDialog;
 
-	protected boolean compressPaused = false;
+	protected boolean extracting = false;
 	protected String password;
 	private ArchiveOpenThread workerThread = null;
 
 	private Handler uiHandler;
 
-	public ArchiveFileGridViewWrapper(Activity a, BrowserState s, FileViewListener fs) {
-		super(a, s, fs, false);
+	public ArchiveFileGridViewWrapper(Activity mainActivity, BrowserState state, FileViewListener fileViewListener) {
+		super(mainActivity, state, fileViewListener, false);
 
 		setItemClickListener(new FeaturedGridViewWrapper.OnItemClickListener() {
 
@@ -304,7 +304,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					return;
 				archiveFile = archive;
 				// Clears the temp folder left for this archive by earlier extractions.
-				updateTempDirectory();
+				deleteTempDirectory();
 				if (cancelled)
 					return;
 
@@ -516,7 +516,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 
 	protected void onItemClick(FileInfo finfo, View view, int position) {
 		File selectedFile = ((ArchiveFileInfo)finfo).getFile();
-		String key = selectedFile.getPath();
+		String entryPath = selectedFile.getPath();
 		if (selectedFile.isDirectory()) {
 			currentFile = selectedFile;
 
@@ -532,9 +532,9 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 			}
 
 			// An entry that was already extracted opens from its copy without a dialog.
-			final File selectedZipItem = extractedFiles.get(key);
-			if (selectedZipItem == null) {
-				pendingPath = key;
+			final File extractedCopy = extractedFiles.get(entryPath);
+			if (extractedCopy == null) {
+				pendingPath = entryPath;
 
 				// One dialog is reused. It is bound to the archiveFile current when it was
 				// created.
@@ -584,12 +584,12 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					}
 				}
 			} else {
-				openFileExternal(selectedZipItem.getAbsolutePath());
+				openFileExternal(extractedCopy.getAbsolutePath());
 			}
 		}
 	}
 
-	private void updateTempDirectory() {
+	private void deleteTempDirectory() {
 		if (archiveFile == null)
 			return;
 
@@ -605,7 +605,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		// After "apply to all" is chosen, later calls skip the dialog and reuse the saved mode and
 		// destination.
 		if (useSavedOption) {
-			startCompressTask(selectedList, copy);
+			startExtractTask(selectedList, copy);
 		} else {
 			new ExtractOptionsDialog(context, true, archivePath, defaultEncoding, null, new ExtractOptionsDialog.OnOptionsChosenListener() {
 
@@ -618,45 +618,45 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 					File zipFile = new File(archivePath);
 
 					useSavedOption = option.applyToAll;
-					archiveMode = option.mode;
+					extractMode = option.mode;
 
 					// Mode 3 uses the chosen folder. Mode 1 uses the archive's own folder. Any
 					// other mode uses a subfolder named by FileUtil.getBaseName of the archive
 					// path.
-					if (3 == archiveMode) {
-						archiveDestPath = option.destPath;
-					} else if (1 == archiveMode) {
-						archiveDestPath = zipFile.getParent();
+					if (3 == extractMode) {
+						extractDestPath = option.destPath;
+					} else if (1 == extractMode) {
+						extractDestPath = zipFile.getParent();
 					} else {
-						archiveDestPath = zipFile.getParent() + "/" + FileUtil.getBaseName(archivePath);
+						extractDestPath = zipFile.getParent() + "/" + FileUtil.getBaseName(archivePath);
 					}
 
-					startCompressTask(selectedList, copy);
+					startExtractTask(selectedList, copy);
 				}
 			}).showDialog();
 		}
 	}
 
-	private void startCompressTask(final List<FileInfo> selectedList, final boolean copy) {
+	private void startExtractTask(final List<FileInfo> selectedList, final boolean copy) {
 		String archivePath = AppTypeChecker.getArchiveFilePath(archiveFilePath);
 		List<String> subPaths = new ArrayList<String>();
 		for (int i = 0; i < selectedList.size(); i++) {
 			subPaths.add(selectedList.get(i).getFullPath());
 		}
 
-		ExtractTask task = new ExtractTask(this, context, archivePath, defaultEncoding, archiveDestPath, password, subPaths, copy, true, archiveMode, null);
+		ExtractTask task = new ExtractTask(this, context, archivePath, defaultEncoding, extractDestPath, password, subPaths, copy, true, extractMode, null);
 		task.setListener(new ExtractTaskListener() {
 
 			@Override
 			public void onStart() {
 				// While this is true, cleanup() leaves the archive open so the running extraction
 				// can keep reading it.
-				compressPaused = true;
+				extracting = true;
 			}
 
 			@Override
 			public void onFinish() {
-				compressPaused = false;
+				extracting = false;
 				if (shouldCloseArchive()) {
 					closeArchive();
 				}
@@ -684,16 +684,16 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 		}
 		extractedFiles.clear();
 
-		updateTempDirectory();
+		deleteTempDirectory();
 
-		boolean temp = false;
+		boolean isTmpFile = false;
 
 		Activity activity = getActivity();
 		if (activity != null) {
-			temp = activity.getIntent().getBooleanExtra("isTmpFile", false);
+			isTmpFile = activity.getIntent().getBooleanExtra("isTmpFile", false);
 		}
 
-		if (temp) {
+		if (isTmpFile) {
 			String filePath = AppTypeChecker.getArchiveFilePath(archiveFilePath);
 
 			if (filePath == null)
@@ -704,7 +704,7 @@ public class ArchiveFileGridViewWrapper extends AbstractFileView {
 			file.getParentFile().delete();
 		}
 
-		if (!compressPaused) {
+		if (!extracting) {
 			closeArchive();
 		}
 	}
