@@ -65,7 +65,7 @@ public class AnalysisPopupView extends AbstractFileView {
     private RecyclerView loadingList;
     private LinearLayoutManager layoutManager;
     private AnalysisLoadingView loadingView;
-    private RecyclerView categoryList;
+    private RecyclerView resultList;
     private LinearLayout categoryLayout;
     private TextView categoryText;
     private PopupWindow categoryPopup;
@@ -116,11 +116,11 @@ public class AnalysisPopupView extends AbstractFileView {
         arrowIcon = (ImageView) findView(R.id.iv_icon_down_arrow);
         ViewCompat.setRotation(arrowIcon, 180f);//箭头默认旋转180度
         categoryText = (TextView) findView(R.id.tv_analysis_catgory);
-        categoryList = (RecyclerView) findView(R.id.recyclerview);
-        categoryList.setLayoutManager(new WrapContentLinearLayoutManager(baseContext));
-        categoryList.addOnScrollListener(new ScrollLoader(ImageLoaderHolder.getInstance()));
+        resultList = (RecyclerView) findView(R.id.recyclerview);
+        resultList.setLayoutManager(new WrapContentLinearLayoutManager(baseContext));
+        resultList.addOnScrollListener(new ScrollLoader(ImageLoaderHolder.getInstance()));
         resultAdapter = new AnalysisResultAdapter(baseContext);
-        categoryList.setAdapter(resultAdapter);
+        resultList.setAdapter(resultAdapter);
 
         categoryLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -170,7 +170,7 @@ public class AnalysisPopupView extends AbstractFileView {
         resultAdapter.release();
         resultAdapter = new AnalysisResultAdapter(baseContext);
         resultAdapter.openFrom = openFrom;
-        categoryList.setAdapter(resultAdapter);
+        resultList.setAdapter(resultAdapter);
         // Uses currentPath as it stands, so callers must set it before calling.
         updateCategoryLabel(currentPath);
     }
@@ -280,7 +280,7 @@ public class AnalysisPopupView extends AbstractFileView {
     }
 
     /**
-     * Reports a view event on every call. When results are null the adapter is left unchanged, but
+     * Reports a view event once a path is known. When results are null the adapter is left unchanged, but
      * the result container is still shown and the loading layout hidden.
      */
     public void showResult(boolean animate) {
@@ -296,7 +296,7 @@ public class AnalysisPopupView extends AbstractFileView {
 
         if (animate) {
             // scale-down and fade-out loading view
-            AnimationSet scaleAnimation = new AnimationSet(true);
+            AnimationSet exitAnimation = new AnimationSet(true);
             AlphaAnimation fadeOutAnimation = new AlphaAnimation(1, 0);
             fadeOutAnimation.setInterpolator(new LinearInterpolator());
             fadeOutAnimation.setDuration(500);
@@ -304,9 +304,9 @@ public class AnalysisPopupView extends AbstractFileView {
             ScaleAnimation scaleDownAnimation = new ScaleAnimation(1, 0.5f, 1, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             scaleDownAnimation.setDuration(500);
-            scaleAnimation.addAnimation(fadeOutAnimation);
-            scaleAnimation.addAnimation(scaleDownAnimation);
-            loadingLayout.startAnimation(scaleAnimation);
+            exitAnimation.addAnimation(fadeOutAnimation);
+            exitAnimation.addAnimation(scaleDownAnimation);
+            loadingLayout.startAnimation(exitAnimation);
             //slide in result list
             Animation slideAnim = AnimationUtils.loadAnimation(baseContext, R.anim.slide_in_from_bottom);
             slideAnim.setInterpolator(new LinearInterpolator());
@@ -325,17 +325,17 @@ public class AnalysisPopupView extends AbstractFileView {
         if (TextUtils.isEmpty(currentPath)) return;
 
         try {
-            String appcategory = "";
+            String category = "";
             if (AppTypeChecker.isMusic(currentPath)) {
-                appcategory = "music";
+                category = "music";
             } else if (AppTypeChecker.isApp(currentPath)) {
-                appcategory = "app";
+                category = "app";
             } else if (AppTypeChecker.isDocument(currentPath)) {
-                appcategory = "doc";
+                category = "doc";
             } else if (AppTypeChecker.isVideo(currentPath)) {
-                appcategory = "video";
+                category = "video";
             } else if (AppTypeChecker.isImage(currentPath) || AppTypeChecker.isPhoto(currentPath)) {
-                appcategory = "photo";
+                category = "photo";
             } else if (AppTypeChecker.isDirectoryPath(currentPath)) {
                 for (String path : AppTypeChecker.getStorageRoots()) {
                     // Every storage root is checked with no break, so the last matching root
@@ -343,16 +343,16 @@ public class AnalysisPopupView extends AbstractFileView {
                     // "sdcard" because the root contains it, and "/storage/emulated/0/DCIM" gives
                     // "path". A directory that matches no root is logged with an empty category.
                     if (path.contains(currentPath)) {
-                        appcategory = "sdcard";
+                        category = "sdcard";
                     } else {
                         if (currentPath.contains(path)) {
-                            appcategory = "path";
+                            category = "path";
                         }
                     }
                 }
             }
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("category", appcategory);
+            jsonObject.put("category", category);
             jsonObject.put("from", openFrom);
             //stats
             StatisticsManager.getInstance().logEvent("Analysis_show_pv", jsonObject);
@@ -403,12 +403,12 @@ public class AnalysisPopupView extends AbstractFileView {
 
         // Does nothing when no FileExplorerActivity instance exists, so both the dim and its reset
         // are skipped.
-        FileExplorerActivity at = FileExplorerActivity.getInstance();
+        FileExplorerActivity mainActivity = FileExplorerActivity.getInstance();
 
-        if (at != null) {
-            WindowManager.LayoutParams lp = at.getWindow().getAttributes();
+        if (mainActivity != null) {
+            WindowManager.LayoutParams lp = mainActivity.getWindow().getAttributes();
             lp.alpha = alpha;
-            at.getWindow().setAttributes(lp);
+            mainActivity.getWindow().setAttributes(lp);
         }
     }
 
@@ -458,22 +458,22 @@ public class AnalysisPopupView extends AbstractFileView {
     }
 
     private void updateCategoryLabel(String currentPath) {
-        String cname = "";
+        String categoryName = "";
         if (AppTypeChecker.isApp(currentPath)) {
-            cname = getStringRes(R.string.analysis_app);
+            categoryName = getStringRes(R.string.analysis_app);
         } else if (AppTypeChecker.isMusic(currentPath)) {
-            cname = getStringRes(R.string.analysis_music);
+            categoryName = getStringRes(R.string.analysis_music);
         } else if (AppTypeChecker.isImage(currentPath) || AppTypeChecker.isPhoto(currentPath)) {
-            cname = getStringRes(R.string.analysis_photos);
+            categoryName = getStringRes(R.string.analysis_photos);
         } else if (AppTypeChecker.isVideo(currentPath)) {
-            cname = getStringRes(R.string.analysis_video);
+            categoryName = getStringRes(R.string.analysis_video);
         } else if (AppTypeChecker.isDocument(currentPath)) {
-            cname = getStringRes(R.string.analysis_document);
+            categoryName = getStringRes(R.string.analysis_document);
         } else if (AppTypeChecker.isAllCategory(currentPath)) {
             // The all-category label is set and returned here, skipping the shared setText at the
             // end.
-            cname = getStringRes(R.string.analysis_all);
-            categoryText.setText(cname);
+            categoryName = getStringRes(R.string.analysis_all);
+            categoryText.setText(categoryName);
             return;
         } else if (AppTypeChecker.isDirectoryPath(currentPath)) {
             // The first root that contains currentPath wins and names the storage. A root that is
@@ -481,31 +481,31 @@ public class AnalysisPopupView extends AbstractFileView {
             // later root can still override it. If no root matches, the label is left empty.
             for (String path : AppTypeChecker.getStorageRoots()) {
                 if (path.contains(currentPath)) {
-                    String sdcardName = AppTypeChecker.getStorageName(path);
+                    String storageName = AppTypeChecker.getStorageName(path);
                     if (AppTypeChecker.isExternalStorage(path)) {
 
                         // External roots get the generic internal or external name instead of
                         // their storage name. The label then reads that name, a space and the flag
                         // text.
                         if (AppTypeChecker.isInternalStorage(AppConfig.getContext(), path)) {
-                            sdcardName = FexApplication.getInstance().getString(R.string.storage_internal);
+                            storageName = FexApplication.getInstance().getString(R.string.storage_internal);
                         } else {
-                            sdcardName = FexApplication.getInstance().getString(R.string.storage_external);
+                            storageName = FexApplication.getInstance().getString(R.string.storage_external);
                         }
                     }
-                    cname = sdcardName + " " + getStringRes(R.string.analysis_flag);
+                    categoryName = storageName + " " + getStringRes(R.string.analysis_flag);
 
                     break;
                 } else {
                     if (currentPath.contains(path)) {
-                        cname = getStringRes(R.string.analysis_dir);
+                        categoryName = getStringRes(R.string.analysis_dir);
                     }
                 }
             }
         } else {
-            cname = getStringRes(R.string.disk_analysis);
+            categoryName = getStringRes(R.string.disk_analysis);
         }
-        categoryText.setText(cname);
+        categoryText.setText(categoryName);
     }
 
     /**
@@ -554,15 +554,15 @@ public class AnalysisPopupView extends AbstractFileView {
             // either direction.
             for (String path : AppTypeChecker.getStorageRoots()) {
                 if (path.contains(currentPath)) {
-                    String sdcardName = AppTypeChecker.getStorageName(path);
+                    String storageName = AppTypeChecker.getStorageName(path);
                     if (AppTypeChecker.isExternalStorage(path)) {
                         if (AppTypeChecker.isInternalStorage(AppConfig.getContext(), path)) {
-                            sdcardName = FexApplication.getInstance().getString(R.string.storage_internal);
+                            storageName = FexApplication.getInstance().getString(R.string.storage_internal);
                         } else {
-                            sdcardName = FexApplication.getInstance().getString(R.string.storage_external);
+                            storageName = FexApplication.getInstance().getString(R.string.storage_external);
                         }
                     }
-                    titleText.setText(sdcardName + " " + baseContext.getResources().getString(R.string.analysis_flag));
+                    titleText.setText(storageName + " " + baseContext.getResources().getString(R.string.analysis_flag));
 
                     break;
                 } else {
@@ -642,8 +642,8 @@ public class AnalysisPopupView extends AbstractFileView {
      */
     private void checkAnalysisState() {
         FileExplorerActivity activity = (FileExplorerActivity) baseContext;
-        AbstractFileView abstractFileView = activity.getCurrentView();
-        boolean needResume = (abstractFileView != null) && (abstractFileView instanceof AnalysisPopupView);
+        AbstractFileView currentView = activity.getCurrentView();
+        boolean needResume = (currentView != null) && (currentView instanceof AnalysisPopupView);
 
         if (AnalysisCtrl.getInstance().isRunning()) {
             if (needResume) {
