@@ -150,16 +150,16 @@ public class AppCategoryPanel extends AbstractFileView {
 
     @Override
     public void showCategoryBar() {
-        View addressBar = getRootView();
-        if (addressBar != null) {
-            addressBar.setVisibility(View.VISIBLE);
-            HorizontalScrollView scrollView = (HorizontalScrollView) addressBar.findViewById(R.id.scrollView);
+        View rootView = getRootView();
+        if (rootView != null) {
+            rootView.setVisibility(View.VISIBLE);
+            HorizontalScrollView scrollView = (HorizontalScrollView) rootView.findViewById(R.id.scrollView);
             scrollView.setVisibility(View.GONE);
             LinearLayout categoryBar = (LinearLayout) findViewById(R.id.ll_app_catgory);
             LinearLayout categoryContent = (LinearLayout) findViewById(R.id.ll_app_catgory_content);
-            // categoryView is looked up under the address bar, while the other category views come
-            // from this view's own findViewById.
-            categoryView = (TextView) addressBar.findViewById(R.id.tv_app_catgory);
+            // categoryView is looked up under the window's root view, while the other category
+            // views come from this view's own findViewById.
+            categoryView = (TextView) rootView.findViewById(R.id.tv_app_catgory);
             arrowIcon = (ImageView) findViewById(R.id.iv_icon_down_arrow);
             ViewCompat.setRotation(arrowIcon, 180.0F);
             categoryBar.setVisibility(View.VISIBLE);
@@ -178,13 +178,13 @@ public class AppCategoryPanel extends AbstractFileView {
                 }
             });
 
-            ViewHelper.findView(addressBar,R.id.addressbar_analyse).setVisibility(View.GONE);
-            LinearLayout analyseButton = (LinearLayout) ViewHelper.findView(addressBar,
+            ViewHelper.findView(rootView,R.id.addressbar_analyse).setVisibility(View.GONE);
+            LinearLayout analyseButton = (LinearLayout) ViewHelper.findView(rootView,
                     R.id.address_bar_analysis_btn);
             analyseButton.setVisibility(View.VISIBLE);
-            ImageView analyseButtonIcon = (ImageView) ViewHelper.findView(addressBar,
+            ImageView analyseButtonIcon = (ImageView) ViewHelper.findView(rootView,
                     R.id.analysis_storage_icon);
-            TextView analyseButtonSize = (TextView) ViewHelper.findView(addressBar,
+            TextView analyseButtonSize = (TextView) ViewHelper.findView(rootView,
                     R.id.analysis_storage_size);
             // Storage info needs a FileExplorerActivity. When this panel is hosted elsewhere, the
             // shared instance is used.
@@ -203,9 +203,9 @@ public class AppCategoryPanel extends AbstractFileView {
                     AnalysisCtrl.getInstance().startAnalysis(currentPath, null);
 
                     try {
-                        JSONObject jo = new JSONObject();
-                        jo.put("category", "app");
-                        StatisticsManager.getInstance().reportEvent("analyze_address_click", jo);
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("category", "app");
+                        StatisticsManager.getInstance().reportEvent("analyze_address_click", jsonObject);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -222,13 +222,13 @@ public class AppCategoryPanel extends AbstractFileView {
         }
     }
 
-    private void togglePopup(View parentView) {
+    private void togglePopup(View anchorView) {
         // The popup is built once on first use and reused afterwards. createPopup shows it itself,
         // so this branch must not show it again.
         if (null == popupWindow) {
-            createPopup(parentView);
+            createPopup(anchorView);
         } else {
-            popupWindow.showAsDropDown(parentView);
+            popupWindow.showAsDropDown(anchorView);
         }
         // The arrow is set to 0 while the popup is open. The dismiss listener sets it back to 180,
         // the same value showCategoryBar uses for the closed bar.
@@ -236,7 +236,7 @@ public class AppCategoryPanel extends AbstractFileView {
 
     }
 
-    private void createPopup(View parentView) {
+    private void createPopup(View anchorView) {
         View menuLayout = LayoutInflater.from(activity).inflate(R.layout.app_catgory_pop, null);
         CategoryAdapter categoryAdapter = new CategoryAdapter(activity);
         ListView listView = (ListView) menuLayout.findViewById(R.id.listview);
@@ -251,7 +251,7 @@ public class AppCategoryPanel extends AbstractFileView {
         popupWindow.update();
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
-        popupWindow.showAsDropDown(parentView);
+        popupWindow.showAsDropDown(anchorView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -114,21 +114,21 @@ public class ProgressPanel extends BasePanel {
     /**
      * Returns null for an empty name. onProgress calls this only for a non-empty name.
      */
-    protected String describeProgress(TransferListener.TransferProgress tp) {
-        if (TextUtil.isEmpty(tp.name)) {
+    protected String describeProgress(TransferListener.TransferProgress progress) {
+        if (TextUtil.isEmpty(progress.name)) {
             return null;
         }
-        return AppTypeChecker.getDisplayName(tp.name);
+        return AppTypeChecker.getDisplayName(progress.name);
     }
 
-    private double percentOf(long num, long denumerator) {
+    private double percentOf(long num, long denominator) {
         // An empty total counts as 1 rather than 0/0, so the label reads "1%".
-        if (denumerator == 0) { // solve the problem of 0/0 = NaN
+        if (denominator == 0) { // solve the problem of 0/0 = NaN
             return 1d;
         }
         // Float division scaled to two decimals, rounded half up; 1 of 3 gives 33.33, which the
         // callers cut to "33%".
-        BigDecimal bd = new BigDecimal((float) num / denumerator * 100).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal bd = new BigDecimal((float) num / denominator * 100).setScale(2, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
 
@@ -263,46 +263,46 @@ public class ProgressPanel extends BasePanel {
 
     final public TransferListener transferListener = new TransferListener() {
         @Override
-        public void onProgress(TransferTask transferTask, TransferListener.TransferProgress tp) {
+        public void onProgress(TransferTask transferTask, TransferListener.TransferProgress progress) {
             // Stages 4 and 1 only change the message. Stage 3 also reports task-level progress.
-            if (tp.stage == 4) {
+            if (progress.stage == 4) {
                 ProgressPanel.this.setMessage(context.getString(R.string.progress_connecting));
-            } else if (tp.stage == 1) {
+            } else if (progress.stage == 1) {
                 ProgressPanel.this.setMessage(context.getString(R.string.cal_file_count_and_size));
-            } else if (tp.stage == 3) {
+            } else if (progress.stage == 3) {
                 ProgressPanel.this.setMessage("Deleting the source ...");
-                if (tp.taskTotal > 0) {
-                    ProgressPanel.this.setTotal(tp.taskTotal);
+                if (progress.taskTotal > 0) {
+                    ProgressPanel.this.setTotal(progress.taskTotal);
                 }
                 // Zero counts as done here, so the bar can reset to empty.
-                if (tp.taskDone >= 0) {
-                    ProgressPanel.this.setDone(tp.taskDone);
+                if (progress.taskDone >= 0) {
+                    ProgressPanel.this.setDone(progress.taskDone);
                 }
             } else {
                 // Task mode prefers task totals and falls back to sub totals. With neither, the
                 // bar spins.
-                if (tp.taskMode) {
-                    if (tp.taskTotal > 0) {
-                        ProgressPanel.this.setTotal(tp.taskTotal);
-                        if (tp.taskDone >= 0) {
-                            ProgressPanel.this.setDone(tp.taskDone);
+                if (progress.taskMode) {
+                    if (progress.taskTotal > 0) {
+                        ProgressPanel.this.setTotal(progress.taskTotal);
+                        if (progress.taskDone >= 0) {
+                            ProgressPanel.this.setDone(progress.taskDone);
                         }
-                    } else if (tp.subTotal > 0) {
-                        if (tp.subTotal > 0)
-                            ProgressPanel.this.setSubTotal(tp.subTotal);
+                    } else if (progress.subTotal > 0) {
+                        if (progress.subTotal > 0)
+                            ProgressPanel.this.setSubTotal(progress.subTotal);
                         // Unlike taskDone, a sub done of zero is skipped, so the previous value
                         // stays shown.
-                        if (tp.subDone > 0)
-                            ProgressPanel.this.setSubDone(tp.subDone);
+                        if (progress.subDone > 0)
+                            ProgressPanel.this.setSubDone(progress.subDone);
 
                     } else {
                         ProgressPanel.this.showIndeterminate();
                     }
                 } else {
-                    if (tp.total > 0) {
-                        ProgressPanel.this.setTotal(tp.total);
-                        if (tp.done >= 0) {
-                            ProgressPanel.this.setDone(tp.done);
+                    if (progress.total > 0) {
+                        ProgressPanel.this.setTotal(progress.total);
+                        if (progress.done >= 0) {
+                            ProgressPanel.this.setDone(progress.done);
                         }
                     } else {
                         ProgressPanel.this.showIndeterminate();
@@ -311,13 +311,13 @@ public class ProgressPanel extends BasePanel {
 
                 // Speed is sent only when positive, so the last shown speed stays until a new one
                 // arrives.
-                if (tp.speed > 0)
-                    ProgressPanel.this.setSpeed(tp.speed);
+                if (progress.speed > 0)
+                    ProgressPanel.this.setSpeed(progress.speed);
 
                 // A non-empty name replaces the status message only when the message is not
                 // pinned.
-                if (!ProgressPanel.this.fixedMessage && !TextUtil.isEmpty(tp.name)) {
-                    ProgressPanel.this.setMessage(describeProgress(tp));
+                if (!ProgressPanel.this.fixedMessage && !TextUtil.isEmpty(progress.name)) {
+                    ProgressPanel.this.setMessage(describeProgress(progress));
                 }
             }
         }
