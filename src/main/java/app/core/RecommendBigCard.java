@@ -51,11 +51,11 @@ public class RecommendBigCard extends FrameLayout {
                 try {
                     if (!TextUtils.isEmpty(item.url)) {
                         Uri uri = Uri.parse(item.url);
-                        Intent it = new Intent(Intent.ACTION_VIEW, uri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         // NEW_TASK is required because the activity is started from the
                         // application context, which has no task of its own.
-                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        FexApplication.getInstance().startActivity(it);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        FexApplication.getInstance().startActivity(intent);
                     }
                     RecommendReporter.reportClick(item);
                 } catch (Exception e) {
@@ -66,8 +66,8 @@ public class RecommendBigCard extends FrameLayout {
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setData(RecommendItem it) {
-        this.item = it;
+    public void setData(RecommendItem item) {
+        this.item = item;
         bindView();
     }
 

@@ -42,9 +42,9 @@ public class RecommendItem {
         titles = new HashMap<String, String>();
         parseMap(titles, title);
 
-        JSONObject summay = json.getJSONObject("summary");
+        JSONObject summary = json.getJSONObject("summary");
         summaries = new HashMap<String, String>();
-        parseMap(summaries, summay);
+        parseMap(summaries, summary);
 
         JSONObject btn = json.getJSONObject("button");
         buttons = new HashMap<String, String>();

@@ -51,9 +51,9 @@ public class RecommendSmallCard extends FrameLayout {
                 try {
                     if (!TextUtils.isEmpty(item.url)) {
                         Uri uri = Uri.parse(item.url);
-                        Intent it = new Intent(Intent.ACTION_VIEW, uri);
-                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        FexApplication.getInstance().startActivity(it);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        FexApplication.getInstance().startActivity(intent);
                     }
                     RecommendReporter.reportClick(item);
                 } catch (Exception e) {
@@ -65,8 +65,8 @@ public class RecommendSmallCard extends FrameLayout {
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setData(RecommendItem it) {
-        this.item = it;
+    public void setData(RecommendItem item) {
+        this.item = item;
         bindView();
     }
 

@@ -46,7 +46,6 @@ public class SceneTimes {
         }
     }
 
-    //11:00
     public int parseTime(String source) {
         // Converts "H:MM" to minutes since midnight: "11:00" gives 660 and "9:30" gives 570. Empty
         // input, or input without exactly one colon, gives -1. Values are not range-checked, and a
@@ -55,12 +54,12 @@ public class SceneTimes {
             return -1;
         }
 
-        String[] t = source.split(":");
-        if (t == null || t.length != 2) {
+        String[] parts = source.split(":");
+        if (parts == null || parts.length != 2) {
             return -1;
         }
 
-        int time = Integer.parseInt(t[0]) * 60 + Integer.parseInt(t[1]);
+        int time = Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
         LogUtils.d("=======================" + source + ", " + time);
         return time;
     }
@@ -89,8 +88,8 @@ public class SceneTimes {
             String startTime = jsonObject.getString("sTime");
             String endTime = jsonObject.getString("eTime");
 
-            Pair<String, String> t = new Pair<>(startTime, endTime);
-            ranges.add(t);
+            Pair<String, String> timeRange = new Pair<>(startTime, endTime);
+            ranges.add(timeRange);
         }
 
         return ranges;
