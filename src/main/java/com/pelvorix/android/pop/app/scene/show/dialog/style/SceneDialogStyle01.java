@@ -47,9 +47,9 @@ public class SceneDialogStyle01 extends SceneDialogStyleBase {
             return false;
         }
 
-        InfoShowSceneDialogStyle01 dialog1 = (InfoShowSceneDialogStyle01) dialog;
+        InfoShowSceneDialogStyle01 info = (InfoShowSceneDialogStyle01) dialog;
 
-        if ((TextUtils.isEmpty(dialog1.title) || TextUtils.isEmpty(dialog1.msg) || TextUtils.isEmpty(dialog1.switchTxt))) {
+        if ((TextUtils.isEmpty(info.title) || TextUtils.isEmpty(info.msg) || TextUtils.isEmpty(info.switchTxt))) {
             LogUtil.d("========title、msg、switchTxt为空");
             return false;
         }

@@ -49,11 +49,11 @@ public class SceneDialogStyle02 extends SceneDialogStyleBase {
             return false;
         }
 
-        InfoShowSceneDialogStyle02 dialog2 = (InfoShowSceneDialogStyle02) dialog;
+        InfoShowSceneDialogStyle02 info = (InfoShowSceneDialogStyle02) dialog;
 
         // Both switch labels are required as well as title and msg; one empty label makes the
         // whole dialog invalid.
-        if ((TextUtils.isEmpty(dialog2.title) || TextUtils.isEmpty(dialog2.msg) || TextUtils.isEmpty(dialog2.switchTxt1) || TextUtils.isEmpty(dialog2.switchTxt2))) {
+        if ((TextUtils.isEmpty(info.title) || TextUtils.isEmpty(info.msg) || TextUtils.isEmpty(info.switchTxt1) || TextUtils.isEmpty(info.switchTxt2))) {
             LogUtil.d("========title、msg、switchTxt1、switchTxt2为空");
             return false;
         }

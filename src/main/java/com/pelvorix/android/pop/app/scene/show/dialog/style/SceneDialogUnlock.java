@@ -99,21 +99,21 @@ public class SceneDialogUnlock extends SceneDialogStyleBase implements View.OnCl
 
         view.findViewById(R.id.unlock_dialog_img_close).setOnClickListener(this);
 
-        ImageView for_adjust_infoge_iv = view.findViewById(R.id.unlock_dialog_img_icon);
+        ImageView iconView = view.findViewById(R.id.unlock_dialog_img_icon);
         // Posted so the image has been measured before its height is derived from its width.
-        for_adjust_infoge_iv.post(() -> adjustHeight(for_adjust_infoge_iv));
+        iconView.post(() -> adjustHeight(iconView));
         if (TextUtils.isEmpty(unlockDialog.icon)) {
-            for_adjust_infoge_iv.setImageResource(unlockDialog.iconId);
+            iconView.setImageResource(unlockDialog.iconId);
         } else {
-            ImageLoadHelper.loadImage(for_adjust_infoge_iv, unlockDialog.icon, R.drawable.card_functionimg_default, null);
+            ImageLoadHelper.loadImage(iconView, unlockDialog.icon, R.drawable.card_functionimg_default, null);
 
         }
 
         ((TextView) view.findViewById(R.id.unlock_dialog_txt_title)).setText(unlockDialog.title);
-        TextView see_more_features_tv = view.findViewById(R.id.tv_more_features);
+        TextView moreFeaturesText = view.findViewById(R.id.tv_more_features);
         // ORs in the underline flag so the paint's existing flags are kept.
-        see_more_features_tv.getPaint().setFlags(see_more_features_tv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        see_more_features_tv.setOnClickListener(this);
+        moreFeaturesText.getPaint().setFlags(moreFeaturesText.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        moreFeaturesText.setOnClickListener(this);
         ((TextView) view.findViewById(R.id.unlock_dialog_txt_msg)).setText(unlockDialog.msg);
 
         payButton = view.findViewById(R.id.action_pay);
@@ -123,12 +123,12 @@ public class SceneDialogUnlock extends SceneDialogStyleBase implements View.OnCl
         if (item instanceof PremiumSkuInfo) {
             PremiumSkuInfo ii = (PremiumSkuInfo) item;
             payButton.setText(ii.skuDetail.getButtonText());
-            TextView for_tips_tv = view.findViewById(R.id.tv_tips);
+            TextView tipsText = view.findViewById(R.id.tv_tips);
             //"1": month, otherwise year
             if ("1".equals(ii.skuDetail.period)) {
-                for_tips_tv.setText(view.getContext().getString(R.string.auto_renewing_with_price_m, ii.skuDetail.price));
+                tipsText.setText(view.getContext().getString(R.string.auto_renewing_with_price_m, ii.skuDetail.price));
             } else {
-                for_tips_tv.setText(view.getContext().getString(R.string.auto_renewing_with_price_y, ii.skuDetail.price));
+                tipsText.setText(view.getContext().getString(R.string.auto_renewing_with_price_y, ii.skuDetail.price));
             }
         } else {
             payButton.setText(R.string.free_try);
@@ -145,13 +145,13 @@ public class SceneDialogUnlock extends SceneDialogStyleBase implements View.OnCl
         }
     }
 
-    private static void adjustHeight(ImageView for_adjust_infoge_iv) {
-        ViewGroup.LayoutParams layoutParams = for_adjust_infoge_iv.getLayoutParams();
+    private static void adjustHeight(ImageView iconView) {
+        ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
         // Height is the measured width times 0.41935483, truncated to int. A width of 100 gives
         // 41.
-        int height = (int) (for_adjust_infoge_iv.getMeasuredWidth() * 0.41935483F);
+        int height = (int) (iconView.getMeasuredWidth() * 0.41935483F);
         layoutParams.height = height;
-        for_adjust_infoge_iv.setLayoutParams(layoutParams);
+        iconView.setLayoutParams(layoutParams);
 
     }
 
