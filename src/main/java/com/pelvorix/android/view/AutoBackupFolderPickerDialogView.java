@@ -167,17 +167,17 @@ public class AutoBackupFolderPickerDialogView extends MediaFileGridView
      * Constructing a mode sets the host activity's title as a side effect.
      */
     public static class PicFolderMode extends FolderModeBase implements ObjectFilter {
-        private AutoBackupFolderPickerDialogView activity;
+        private AutoBackupFolderPickerDialogView pickerView;
 
-        public PicFolderMode(AutoBackupFolderPickerDialogView activity) {
-            super(activity);
-            this.activity = activity;
-            activity.getHostActivity().setTitle(R.string.auto_backup_choose_folder);
+        public PicFolderMode(AutoBackupFolderPickerDialogView pickerView) {
+            super(pickerView);
+            this.pickerView = pickerView;
+            pickerView.getHostActivity().setTitle(R.string.auto_backup_choose_folder);
         }
 
         @Override
         public void init() {
-            activity.clearHistory();
+            pickerView.clearHistory();
 
             loadPath(AppTypeChecker.IMAGE_PATH);
         }
@@ -212,17 +212,17 @@ public class AutoBackupFolderPickerDialogView extends MediaFileGridView
     }
 
     public static class VideoFolderMode extends FolderModeBase implements ObjectFilter {
-        private AutoBackupFolderPickerDialogView activity;
+        private AutoBackupFolderPickerDialogView pickerView;
 
-        public VideoFolderMode(AutoBackupFolderPickerDialogView activity) {
-            super(activity);
-            this.activity = activity;
-            activity.getHostActivity().setTitle(R.string.auto_backup_choose_folder);
+        public VideoFolderMode(AutoBackupFolderPickerDialogView pickerView) {
+            super(pickerView);
+            this.pickerView = pickerView;
+            pickerView.getHostActivity().setTitle(R.string.auto_backup_choose_folder);
         }
 
         @Override
         public void init() {
-            activity.clearHistory();
+            pickerView.clearHistory();
 
             loadPath(AppTypeChecker.VIDEO_PATH);
         }

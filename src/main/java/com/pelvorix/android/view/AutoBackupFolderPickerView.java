@@ -215,8 +215,7 @@ public class AutoBackupFolderPickerView extends AbstractFileView implements Back
             }
         });
 
-        String[] ss = nameList.toArray(new String[nameList.size()]);
-        addressBar.setDisplayPaths(ss);
+        addressBar.setDisplayPaths(nameList.toArray(new String[nameList.size()]));
     }
 
     @Override
