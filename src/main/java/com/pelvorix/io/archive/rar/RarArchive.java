@@ -38,11 +38,11 @@ public class RarArchive extends Archive {
     @Override
     public boolean isEncrypted() {
         try {
-            com.github.junrar.Archive a = new com.github.junrar.Archive(new File(filePath));
+            com.github.junrar.Archive rarArchive = new com.github.junrar.Archive(new File(filePath));
             try {
-                return a.isPasswordProtected();
+                return rarArchive.isPasswordProtected();
             } finally {
-                a.close();
+                rarArchive.close();
             }
         } catch (UnsupportedRarEncryptedException e) {
             return true;
